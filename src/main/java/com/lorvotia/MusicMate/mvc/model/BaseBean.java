@@ -1,0 +1,8 @@
+package com.lorvotia.MusicMate.mvc.model;
+
+/**
+ * @FileName: mvc.model.BaseBean.java
+ */
+public class BaseBean {
+
+}
