@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorvotia.MusicMate.base.App;
 import com.lorvotia.MusicMate.ui.activity.MainActivity;
 import com.lorvotia.MusicMate.ui.activity.SplashActivity;
 
@@ -26,6 +27,8 @@ public class AppStartTest {
 
     @Test
     public void launcherGoesOnToTheMainScreenWithItsTabBar() {
+        // A later start: the first-run guide has been seen.
+        App.mACache.put("SHOW_MAIN_GUIDE", true);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import com.lorvotia.MusicMate.ui.activity.GuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +28,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The app's start (README): plays the host's part under Robolectric. It launches the manifest's
- * launcher activity, starts each activity the app asks for until the app settles, then prints
- * the visible text of the last screen and writes a picture of it to target/screen.png.
+ * The app's start (README): plays the host's part under Robolectric. It starts the local server
+ * replacement, launches the manifest's launcher activity, starts each activity the app asks for
+ * until the app settles (leaving the first-run guide with Back, as a user may), then prints the
+ * visible text of the last screen and writes a picture of it to target/screen.png.
  * Run with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +41,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        TestServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
@@ -44,7 +49,10 @@ public class StartApp {
             Class<? extends Activity> cls =
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            settle();
+            if (activity instanceof GuideActivity) {
+                activity.onBackPressed();
+            }
             intent = shadowOf(app).getNextStartedActivity();
         }
         View root = activity.getWindow().getDecorView();
@@ -59,11 +67,19 @@ public class StartApp {
         System.out.println("Picture: " + out.getAbsolutePath());
     }
 
+    /** Lets the app's background work and the server's answers arrive, for about three seconds. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
     private static void printText(View view) {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
             CharSequence text = ((TextView) view).getText();
             if (text.length() > 0) {
                 System.out.println(text);

@@ -397,7 +397,7 @@ public class DownloadFileService extends Service {
             LinkedHashMap<String, FileInfo> temp = new LinkedHashMap<String, FileInfo>();
             temp.putAll(allTaskList);
             for (FileInfo info : temp.values()) {
-                if (downloadType.equals(Constants.STATUS_NETWORK_STOP)) {
+                if (downloadType.equals(ACTION_NETWORK_STOP)) {
                     if (info.status != Constants.STATUS_STOP) {
                         info.status = Constants.STATUS_NETWORK_STOP;
                         sendMsgUI(info, 8);
@@ -418,7 +418,7 @@ public class DownloadFileService extends Service {
             if(downloadType!=null&&allTaskList!=null){
                 temp.putAll(allTaskList);
                 for (FileInfo info : temp.values()) {
-                    if (downloadType.equals(Constants.STATUS_NETWORK_STOP)) {
+                    if (downloadType.equals(ACTION_NETWORK_STOP)) {
                         if (info.status == Constants.STATUS_NETWORK_STOP || info.status == Constants.STATUS_NOTWORK) {
                             info.status = Constants.STATUS_WAITTING;
                             sendMsgUI(info, 8);

@@ -676,9 +676,9 @@ public class AddDataUtils {
                         if (newstVideoInfos2.get(i).length() != 0) {
                             List<DownVideoBean> downVideoBeans44 = LiteOrmHelper.getInstance().query(QueryBuilder.create(DownVideoBean.class)
                                     .whereIn("address", newstVideoInfos2.get(i).getPath()));
-                            if (downVideoBeans44 != null) {
-                                // Each file yields a fresh row keyed by its path. The insert uses
-                                // Replace.
+                            if (downVideoBeans44 != null && downVideoBeans44.isEmpty()) {
+                                // A file with no row at its path yields a fresh row keyed by its
+                                // path. The insert uses Replace.
                                 DownVideoBean downVideoBean1 = new DownVideoBean();
                                 downVideoBean1.setAddress(newstVideoInfos2.get(i).getPath());
                                 if (Utility.getFileType(newstVideoInfos2.get(i).getAbsolutePath()) == Utility.FileType.VIDEO) {

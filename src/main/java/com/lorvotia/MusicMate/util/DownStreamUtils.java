@@ -152,8 +152,8 @@ public class DownStreamUtils {
         } else if (currentDownType == 3) {
             //mp4
             if (sortedStreamVideosList != null && sortedStreamVideosList.size() > 1) {
-                sortedStreamVideosList.get(0).mediaFormat = MediaFormat.MPEG_4;
-                if (!checkDownedOrNot(UiUtils.getContext(), false, null, sortedStreamVideosList.get(0), title, info.id)) {
+                sortedStreamVideosList.get(1).mediaFormat = MediaFormat.MPEG_4;
+                if (!checkDownedOrNot(UiUtils.getContext(), false, null, sortedStreamVideosList.get(1), title, info.id)) {
                     DownLoadUtils.getInstance(UiUtils.getContext()).downVideos(UiUtils.getContext(), "" + title, info.id,
                             sortedStreamVideosList.get(1));
                     RxBus.getInstance().post("DOWN_POINT");

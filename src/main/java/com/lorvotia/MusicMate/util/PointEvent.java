@@ -774,7 +774,7 @@ public class PointEvent {
     }
 
     public static void youngtunes_server_length(String api_name, String api_para, String q_length) {
-        if ("https://server.musicapp.example/".contains("203.0.113.52"))
+        if (DataSource.getBaseUrl().contains("203.0.113.52"))
             return;
         Map<String, String> map = getCommons(App.getInstance().getApplicationContext());
         map.put("pointname", DataPointUitls.youngtunes_server_length);

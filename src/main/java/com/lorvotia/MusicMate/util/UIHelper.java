@@ -306,7 +306,7 @@ public class UIHelper {
 
     /**
      * Replaces the shared playlist, forces LIST mode, builds the queue starting at episode which,
-     * then starts BackgroundPlayer before opening the activity.
+     * then starts BackgroundPodcastPlayer before opening the activity.
      */
     public static void gotoPodcastDetailNew(Context context, PlayList playList, Podcast podcast, int type, int which, int source, int page_type) {
         if (podcast != null) {
@@ -316,7 +316,7 @@ public class UIHelper {
             DataSource.playList.playMode = PlayMode.LIST;
             PlayQueue playQueue = SyncBeans.initEpisodesList(podcast, which);
             DataHolder.getInstance().save("play_queue_youtube", playQueue);
-            openNormalBackgroundPlayer(context, playQueue, false);
+            openNormalBackgroundPodcastPlayer(context, playQueue, false);
             Intent intent2 = new Intent(context, BackgroundPlayerActivity.class);
             intent2.putExtra("MAIN_COME_FROM2", source);
             intent2.putExtra("MAIN_COME_PAGE_TYPE", page_type);

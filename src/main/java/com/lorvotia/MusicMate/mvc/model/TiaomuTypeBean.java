@@ -6,8 +6,9 @@ package com.lorvotia.MusicMate.mvc.model;
 
 public class TiaomuTypeBean extends BaseBean {
     /**
-     * Same fields as SeeModeBean without id; Gson drops an id key from the JSON.
+     * Same fields as SeeModeBean.
      */
+    public String id;
     public String api_value;
     public String cover;
     public String play_cnts;

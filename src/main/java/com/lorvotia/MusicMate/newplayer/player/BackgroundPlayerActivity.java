@@ -955,7 +955,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         }
         SongList playListSongs = playList.getCurrentSongNew(currentInfo.getId());
         if (playListSongs != null) {
-            playListSongs.setArtist_name(currentInfo.getTitle());
+            playListSongs.setArtist_name(currentInfo.getUploader());
             playListSongs.setSong_name(currentInfo.getTitle());
             playListSongs.setYoutube_id(currentInfo.getId());
             if (playerMoreNewDialog == null) {
@@ -1901,7 +1901,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         }
     }
 
-    @OnClick(R.id.tv_get_vip)
+    @OnClick(R.id.btn_getvip)
     public void onGetVipClick() {
         pointEvent(16);
     }

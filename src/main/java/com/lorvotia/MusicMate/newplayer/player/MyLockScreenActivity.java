@@ -359,11 +359,12 @@ public class MyLockScreenActivity extends BaseActivity implements PlayerEventLis
     }
 
     /**
-     * The ad is destroyed first. unbind runs after super.onDestroy and also removes the player
-     * listener.
+     * The clock stops and the ad is destroyed first. unbind runs after super.onDestroy and also
+     * removes the player listener.
      */
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacks(updateRunnable);
         AdNativeSingleTool.getInstance().destroyAd(moPubNative);
         super.onDestroy();
         unbind();

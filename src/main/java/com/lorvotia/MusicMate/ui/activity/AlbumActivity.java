@@ -3,6 +3,7 @@ package com.lorvotia.MusicMate.ui.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
@@ -68,7 +69,7 @@ import com.lorvotia.MusicMate.ui.widget.ITextChangeListener;
 import com.lorvotia.MusicMate.util.DialogUtil;
 import com.lorvotia.MusicMate.util.GlideUtil;
 import com.lorvotia.MusicMate.util.LogUtil;
-import com.lorvotia.MusicMate.util.LogUtils;
+import com.lorvotia.MusicMate.mvc.utils.LogUtils;
 import com.lorvotia.MusicMate.util.PointEvent;
 import com.lorvotia.MusicMate.util.SPUtil;
 import com.lorvotia.MusicMate.util.ServiceUtils;
@@ -265,14 +266,15 @@ public class AlbumActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         callbackManager = CallbackManager.Factory.create();
         loadSingleDialog = new LoadingSingleDialog(this);
-        // Order matters here. The adapter made in initView must exist before getData hands it the
-        // download map. getIntentData must set albumId before getData, which does nothing while
-        // albumId is null.
+        // Order matters here. The adapter made in initView must exist before getData (run from
+        // onResume) hands it the download map. getIntentData must set albumId before getData,
+        // which does nothing while albumId is null.
         initView();
         getIntentData();
         initToolBar();
-        getData();
         initRight();
+        mReceiver = new DownloadBroadCastReceiver();
+        registerReceiver(mReceiver, new IntentFilter("com.emiao.down.DOWNLOAD_END"));
         // Bottom actions start disabled; the false branch does not touch the adapter.
         bottomIsClickType(false);
 
@@ -304,8 +306,8 @@ public class AlbumActivity extends BaseActivity {
         super.onResume();
         showAds();
 
-        // This also runs from onCreate, so every return to the screen refetches the list and
-        // clears the search box.
+        // Loads the list on start, and every return to the screen refetches it and clears the
+        // search box.
         getData();
 
 
@@ -822,10 +824,10 @@ public class AlbumActivity extends BaseActivity {
                                     PlayList mPlaylist = new PlayList(bean);
                                     mPlaylist.name = bean.song_name;
                                     mPlaylist.prepare();
-                                    mPlaylist.playingIndex = DataSource.playList.playingIndex+1;
 
 
                                     if (DataSource.playList != null) {
+                                        mPlaylist.playingIndex = DataSource.playList.playingIndex+1;
                                         // Inserts the song right after the one now playing and
                                         // moves the pointer to it. With the pointer at 2, the song
                                         // goes in at 3.

@@ -98,7 +98,7 @@ public class GeneralSubSearchActivity extends BaseMainActivity {
         if (mTitle != null && !TextUtils.isEmpty(mTitle)) {
             // For the download list, asks for permission with request code 2 until LOCAL_OR_SQLITE
             // is set.
-            if (mClassName.equals("com.lorvotia.MusicMate.ui.fragment.MyDownloadFragment")) {
+            if (mClassName.equals("com.lorvotia.MusicMate.ui.fragment.MyDownloadSearchFragment")) {
                 if (!SharedPreferencesUtil.getBoolean(GeneralSubSearchActivity.this, "LOCAL_OR_SQLITE", false)){
                     PermissionSDUtils.requestPermission(GeneralSubSearchActivity.this, 2,
                             mPermissionNewGrant);

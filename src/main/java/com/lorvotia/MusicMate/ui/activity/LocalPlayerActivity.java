@@ -1125,7 +1125,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
                 playMode = PlayMode.LIST;
                 break;
         }
-        playList.playMode = playMode;
+        if (isAudio) playList.playMode = playMode;
 
 
         listPop = new LocalListPop(this, playList, new PopLocalListAdapter.IPlayListListener() {
@@ -1293,7 +1293,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
     private void initPlayer(int audioId) {
         LogUtil.d("=dlj=", "initPlayer=" + audioId);
 
-        if ((PlayerCache.get().getLocalMusicList() == null && PlayerCache.get().getLocalMusicList().size() < audioId) || audioId < 0)
+        if ((PlayerCache.get().getLocalMusicList() == null || PlayerCache.get().getLocalMusicList().size() < audioId) || audioId < 0)
             return;
         if (discView != null) {
             discView.setMusicDataList(PlayerCache.get().getLocalMusicList(), audioId);

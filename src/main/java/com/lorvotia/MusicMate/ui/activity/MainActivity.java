@@ -11,12 +11,30 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.CallbackManager;
 import com.lorvotia.MusicMate.R;
+import com.lorvotia.MusicMate.base.App;
 import com.lorvotia.MusicMate.base.BaseMainActivity;
+import com.lorvotia.MusicMate.data.AppRepository;
+import com.lorvotia.MusicMate.data.bean.MessageBean;
+import com.lorvotia.MusicMate.data.bean.PlayList;
+import com.lorvotia.MusicMate.localplayer.AudioPlayer;
+import com.lorvotia.MusicMate.ui.dialogs.Enough150Dialog;
+import com.lorvotia.MusicMate.ui.dialogs.FullScreenShareDialog;
+import com.lorvotia.MusicMate.ui.fragment.MyMusicNewFragment;
+import com.lorvotia.MusicMate.ui.fragment.NewHomeFragment;
+import com.lorvotia.MusicMate.ui.fragment.NoiseFragment;
+import com.lorvotia.MusicMate.ui.fragment.SearchFragment;
 import com.lorvotia.MusicMate.ui.widget.ClearEditText;
+import com.lorvotia.MusicMate.util.UIHelper;
+import com.shapps.mintubeapp.utils.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The main screen: a pager of the Home, Search, Me and Noise pages under a tab bar, with the
@@ -98,13 +116,59 @@ public class MainActivity extends BaseMainActivity {
             }
         });
         showTab(PAGE_HOME);
+        // The stored favourites and recent lists become the app's in-memory lists.
+        addSubscription(AppRepository.getInstance().playLists().subscribeOn(Schedulers.io())
+                .subscribe(lists -> { }, Throwable::printStackTrace));
+        showUnread();
         handleIntent(getIntent());
     }
 
-    /**
-     * The pages join the pager in tab order as they are built.
-     */
     private void initPages() {
+        addPage(PAGE_HOME, NewHomeFragment.newInstance());
+        addPage(PAGE_SEARCH, SearchFragment.newInstance());
+        addPage(PAGE_ME, new MyMusicNewFragment());
+        addPage(PAGE_NOISE, new NoiseFragment());
+    }
+
+    /**
+     * Message counts change with "unread"; a queued download shows the dot on the Me tab.
+     */
+    @Override
+    protected Subscription subscribeEvents() {
+        return RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(event -> {
+                    if ("unread".equals(event)) {
+                        showUnread();
+                    } else if ("DOWN_POINT".equals(event) && getCurrentPageType() != PAGE_ME) {
+                        tvMeDownedNew.setVisibility(View.VISIBLE);
+                    }
+                }).subscribe(RxBus.defaultSubscriber());
+    }
+
+    /**
+     * Shows the number of unread notices on the message icon and on the launcher badge.
+     */
+    private void showUnread() {
+        UIHelper.showUnReadSize();
+        addSubscription(AppRepository.getInstance().noticeList().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(notices -> {
+                    int unread = 0;
+                    if (notices != null) {
+                        for (MessageBean.DataBean.SystemBean notice : notices) {
+                            if (notice.getUnread() == 1) {
+                                unread++;
+                            }
+                        }
+                    }
+                    mTvMsgBox.setText(String.valueOf(Math.min(unread, 99)));
+                    mTvMsgBox.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+                }, Throwable::printStackTrace));
+    }
+
+    public boolean isPlaying() {
+        return (App.getInstance().getBasePlayer() != null && App.getInstance().getBasePlayer().isPlaying())
+                || AudioPlayer.get().isPlaying();
     }
 
     private void addPage(int pageType, Fragment fragment) {
@@ -126,6 +190,29 @@ public class MainActivity extends BaseMainActivity {
         if (intent.hasExtra("GO_MAIN_INDEX")) {
             selectPage(intent.getIntExtra("GO_MAIN_INDEX", PAGE_HOME));
         }
+        String action = intent.getAction();
+        if (action == null) {
+            return;
+        }
+        switch (action) {
+            case "navigate_nowplaying":
+            case "navigate_podcast_nowplaying":
+            case "navigate_localplaying":
+                UIHelper.goLocalByIcon(this, 101, 1);
+                break;
+            case "NOTIFY_TO_PLAYER":
+                PlayList playList = (PlayList) intent.getSerializableExtra("PLAYLIST");
+                UIHelper.gotoDetail(this, playList, intent.getIntExtra("TYPE", 0), -2, false, 0, 1, null);
+                break;
+            case "NOTIFY_TO_MSG_BOX":
+                UIHelper.goMsgBox(this);
+                break;
+            case "NOTIFY_TO_DOWNLOADDING":
+                UIHelper.goLocalMVDownload(this);
+                break;
+        }
+        // An action is handled once, not again when the screen is recreated.
+        intent.setAction(null);
     }
 
     /**
@@ -149,6 +236,10 @@ public class MainActivity extends BaseMainActivity {
         iv_noise.setSelected(pageType == PAGE_NOISE);
         tv_sounds.setSelected(pageType == PAGE_NOISE);
         mLlSearch.setVisibility(pageType == PAGE_SEARCH ? View.VISIBLE : View.GONE);
+        mIvIconTask.setVisibility(pageType == PAGE_ME ? View.VISIBLE : View.GONE);
+        if (pageType == PAGE_ME) {
+            tvMeDownedNew.setVisibility(View.GONE);
+        }
         mTvGoSearch.setVisibility(pageType == PAGE_HOME ? View.VISIBLE : View.GONE);
         title.setVisibility(pageType == PAGE_SEARCH || pageType == PAGE_HOME ? View.GONE : View.VISIBLE);
         title.setText(pageType == PAGE_ME ? R.string.mine : R.string.sounds);
@@ -160,6 +251,7 @@ public class MainActivity extends BaseMainActivity {
 
     void goSearch() {
         selectPage(PAGE_SEARCH);
+        mEtSearch.requestFocus();
     }
 
     void onAction(View view) {
@@ -176,24 +268,38 @@ public class MainActivity extends BaseMainActivity {
         }
     }
 
+    /** The now-playing icon returns to the player that played last. */
     void onViewClicked() {
+        UIHelper.goLocalByIcon(this, 101, 1);
     }
 
+    /** Coins buy a day without ads. */
     void onViewAdTime() {
+        new Enough150Dialog(this).show();
     }
 
     void onfeedBackClickd() {
+        Intent intent = new Intent(this, SimplePageActivity.class);
+        intent.putExtra("BUNDLE_KEY_PAGE", SimpleBackPage.FEEDBACK.getValue());
+        startActivity(intent);
     }
 
+    /** The message box. */
     void onClickListener(View view) {
+        UIHelper.goMsgBox(this);
     }
 
     void onViewTask() {
+        UIHelper.goTaskActivity(this);
     }
 
+    /** Searches the downloaded files. */
     void onViewSearch() {
+        UIHelper.goLocalMVDownload2(this);
     }
 
+    /** Shares the app. */
     void onMainClick(View view) {
+        new FullScreenShareDialog(this, CallbackManager.Factory.create()).show();
     }
 }

@@ -3,6 +3,7 @@ package com.lorvotia.MusicMate.ui.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ import com.lorvotia.MusicMate.ui.widget.ITextChangeListener;
 import com.lorvotia.MusicMate.util.DialogUtil;
 import com.lorvotia.MusicMate.util.GlideUtil;
 import com.lorvotia.MusicMate.util.LogUtil;
-import com.lorvotia.MusicMate.util.LogUtils;
+import com.lorvotia.MusicMate.mvc.utils.LogUtils;
 import com.lorvotia.MusicMate.util.SPUtil;
 import com.lorvotia.MusicMate.util.ServiceUtils;
 import com.lorvotia.MusicMate.util.ShareUtils;
@@ -252,6 +253,8 @@ public class PlayListFavoriteActivity extends BaseActivity {
         initView();
         initToolBar();
         initRight();
+        mReceiver = new DownloadBroadCastReceiver();
+        registerReceiver(mReceiver, new IntentFilter("com.emiao.down.DOWNLOAD_END"));
         // The bottom actions start in the disabled look, with grey text and the selection count
         // hidden.
         bottomIsClickType(false);
@@ -554,6 +557,8 @@ public class PlayListFavoriteActivity extends BaseActivity {
         playListcache.prepare();
         mAdapter.setData(datas);
         mAdapter.notifyDataSetChanged();
+        // Kept in the intent, so a reload after a removal shows the list without the removed songs.
+        getIntent().putExtra(KEY_PLAY_LIST, new ArrayList<>(datas));
         mTvSongs.setText(this.getString(R.string.num_songs, "" + this.datas.size()));
 
         showDataView();
@@ -633,8 +638,8 @@ public class PlayListFavoriteActivity extends BaseActivity {
                                     PlayList playList = new PlayList(bean);
                                     playList.name = bean.song_name;
                                     playList.prepare();
-                                    playList.playingIndex = DataSource.playList.playingIndex + 1;
                                     if (DataSource.playList != null) {
+                                        playList.playingIndex = DataSource.playList.playingIndex + 1;
                                         // Worked example: with playingIndex 4, the song goes in at
                                         // index 5 and playingIndex becomes 5, so it plays next.
                                         DataSource.playList.addSong(bean, DataSource.playList.playingIndex + 1);
@@ -1312,6 +1317,7 @@ public class PlayListFavoriteActivity extends BaseActivity {
                     // getData reloads datas from the launching intent, not from the database, so
                     // the rows shown come from the intent extra.
                     getData();
+                    localSongLists = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSongList.class).whereIn("songId", Integer.valueOf(albumId)));
                     List<LocalSongNew> localSongNews = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSongNew.class).whereIn("id", Integer.valueOf(albumId)));
                     if (localSongNews != null && localSongNews.size() > 0) {
                         LocalSongNew localSongNew = localSongNews.get(0);

@@ -3,6 +3,7 @@ package com.lorvotia.MusicMate.ui.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ import com.lorvotia.MusicMate.ui.widget.ITextChangeListener;
 import com.lorvotia.MusicMate.util.DialogUtil;
 import com.lorvotia.MusicMate.util.GlideUtil;
 import com.lorvotia.MusicMate.util.LogUtil;
-import com.lorvotia.MusicMate.util.LogUtils;
+import com.lorvotia.MusicMate.mvc.utils.LogUtils;
 import com.lorvotia.MusicMate.util.SPUtil;
 import com.lorvotia.MusicMate.util.ServiceUtils;
 import com.lorvotia.MusicMate.util.ShareUtils;
@@ -261,6 +262,8 @@ public class PlayListNewActivity extends BaseActivity {
         initView();
         initToolBar();
         initRight();
+        mReceiver = new DownloadBroadCastReceiver();
+        registerReceiver(mReceiver, new IntentFilter("com.emiao.down.DOWNLOAD_END"));
         // Bottom edit actions start disabled; the download and remove buttons do nothing until
         // bottomIsClickType(true) is called.
         bottomIsClickType(false);
@@ -699,8 +702,8 @@ public class PlayListNewActivity extends BaseActivity {
                                     PlayList rPlayList = new PlayList(bean);
                                     rPlayList.name = bean.song_name;
                                     rPlayList.prepare();
-                                    rPlayList.playingIndex = DataSource.playList.playingIndex + 1;
                                     if (DataSource.playList != null) {
+                                        rPlayList.playingIndex = DataSource.playList.playingIndex + 1;
                                         DataSource.playList.addSong(bean, DataSource.playList.playingIndex + 1);
                                         DataSource.playList.playingIndex = DataSource.playList.playingIndex + 1;
                                     }

@@ -223,6 +223,7 @@ public class PlayingActivity extends BaseActivity implements PopPlayListAdapter.
 
         ShareUtils.adjustRate(this);
         img_pupo.setVisibility(View.INVISIBLE);
+        loadIsVipOrNot();
     }
 
     @Override
@@ -253,6 +254,7 @@ public class PlayingActivity extends BaseActivity implements PopPlayListAdapter.
         if (requestCode == 1002) {
             RxBus.getInstance().post(new ShowPlayerEvent());
             LogUtil.d(TAG, "===requestCode===:" + requestCode);
+            if (data == null) data = new Intent();
             int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
             String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
             String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
@@ -933,7 +935,7 @@ public class PlayingActivity extends BaseActivity implements PopPlayListAdapter.
         if (playList.songs.contains(songList)) {
             SongList cur = playList.getCurrentSong();
             playList.removeSong(songList);
-            if (playList != null && playList.getCurrentSong() != null && !TextUtils.isEmpty(playList
+            if (playList.getCurrentSong() != cur && playList.getCurrentSong() != null && !TextUtils.isEmpty(playList
                     .getCurrentSong().getYoutube_id())) {
                 playYoutube(playList.getCurrentSong());
             }

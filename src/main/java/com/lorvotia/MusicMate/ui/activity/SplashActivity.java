@@ -1,14 +1,17 @@
 package com.lorvotia.MusicMate.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 
 import com.lorvotia.MusicMate.R;
+import com.lorvotia.MusicMate.base.App;
+import com.lorvotia.MusicMate.util.Constants;
+import com.lorvotia.MusicMate.util.UIHelper;
 
 /**
- * The launcher: shows the app's name for a moment, then goes on to the main screen.
+ * The launcher: shows the app's name for a moment, then goes on to the guide on the first start
+ * and to the main screen after that.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -22,11 +25,13 @@ public class SplashActivity extends AppCompatActivity {
     private final Runnable goOn = new Runnable() {
         @Override
         public void run() {
-            isShowSplashActivity = true;
-            Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-            intent.putExtra("MAIN_COME_FROM", 1);
-            startActivity(intent);
-            finish();
+            if (!App.mACache.get(Constants.SHOW_MAIN_GUIDE, false)) {
+                isShowSplashActivity = true;
+                UIHelper.showGuide(SplashActivity.this, 0);
+                finish();
+                return;
+            }
+            UIHelper.gotoMainActivity(SplashActivity.this);
         }
     };
 

@@ -20,7 +20,7 @@ import com.lorvotia.MusicMate.data.bean.ShareDescBean;
 import com.lorvotia.MusicMate.data.newnet.ApiCallback2;
 import com.lorvotia.MusicMate.data.newnet.RequestSources;
 import com.lorvotia.MusicMate.util.DevicesUtils;
-import com.lorvotia.MusicMate.util.LogUtils;
+import com.lorvotia.MusicMate.mvc.utils.LogUtils;
 import com.lorvotia.MusicMate.util.PointEvent;
 import com.lorvotia.MusicMate.util.ShareUtils;
 import com.lorvotia.MusicMate.util.ToastAUtil;

@@ -32,7 +32,7 @@ import com.lorvotia.MusicMate.mvc.apptools.admopub.AdBannerTool;
 import com.lorvotia.MusicMate.ui.adapter.AlbumAdapter;
 import com.lorvotia.MusicMate.ui.popwindow.FavAndListsDialog;
 import com.lorvotia.MusicMate.ui.popwindow.PlayListsDialog;
-import com.lorvotia.MusicMate.util.LogUtils;
+import com.lorvotia.MusicMate.mvc.utils.LogUtils;
 import com.lorvotia.MusicMate.util.PointEvent;
 import com.lorvotia.MusicMate.util.SPUtil;
 import com.lorvotia.MusicMate.util.ToastAUtil;

@@ -402,8 +402,8 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
         }
 
         // isFirstLoad is set by message -4 after a rescan, so scan counts are reported once per
-        // rescan. This needs the list to hold at least three groups.
-        if (isFirstLoad) {
+        // rescan, once the list holds the three groups.
+        if (isFirstLoad && list != null && list.size() > 2) {
             isFirstLoad = false;
             DVideoParentBean videoParentBean = list.get(0);
             DVideoParentBean audioParentBean = list.get(1);
@@ -611,6 +611,7 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
                     if (!mActivityReference.get().isFirstLoad) {
                         mActivityReference.get().isFirstLoad = true;
                     }
+                    mActivityReference.get().isCheck = mActivityReference.get().isCheckMe = false;
                     mActivityReference.get().dismissDialog();
                     if (mActivityReference.get().mPresenter != null) {
                         mActivityReference.get().mPresenter.loadDowningDatas(false);
@@ -828,7 +829,7 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
             if (getActivity() != null && mPresenter != null) {
                 Message msg = Message.obtain();
                 msg.what = -2;
-                mHandler.sendMessageAtTime(msg, 4 * 1000);
+                mHandler.sendMessageDelayed(msg, 4 * 1000);
             }
         } else if (string.equals("onDownLoadListScanStart")) {
             // One scan at a time, and only while visible (between onResume and onStop).
@@ -870,7 +871,7 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
                 if (!(getActivity() instanceof GeneralSubActivity)) {
                     Message msg1 = Message.obtain();
                     msg1.what = -2;
-                    mHandler.sendMessageAtTime(msg1, 1000);
+                    mHandler.sendMessageDelayed(msg1, 1000);
                 }
             }
         }

@@ -169,9 +169,8 @@ public class DownloadFragment extends BaseFragment<DownloadFragPresenter>
 		if (SharedPreferencesUtil.getBoolean(getActivity(),"LOCAL_OR_SQLITE",false)){
 			Message message = Message.obtain();
 			message.what = -2;
-			// The time is an absolute uptimeMillis value, not a delay. Values like 0, 1000 or 4000
-			// are already past after boot, so the message is dispatched as soon as the queue
-			// allows.
+			// The time is an absolute uptimeMillis value, not a delay. 0 is already past, so the
+			// message is dispatched as soon as the queue allows.
 			mHandler.sendMessageAtTime(message,0);
 		}
 	}
@@ -420,9 +419,9 @@ public class DownloadFragment extends BaseFragment<DownloadFragPresenter>
 		if (videoBeanList != null) {
 			parent.addAll(videoBeanList);
 		}
-		// isFirstLoad is set by handler message -4 after a rescan. The list must then be non-null
-		// and hold at least three groups, or get(2) throws.
-		if (isFirstLoad){
+		// isFirstLoad is set by handler message -4 after a rescan. The counts are reported once the
+		// list holds the three groups.
+		if (isFirstLoad && videoBeanList != null && videoBeanList.size() > 2){
 			isFirstLoad = false;
 			DVideoParentBean dVideoParentBean0 = videoBeanList.get(0);
 			DVideoParentBean dVideoParentBean1 = videoBeanList.get(1);
@@ -553,6 +552,7 @@ public class DownloadFragment extends BaseFragment<DownloadFragPresenter>
 					if(!isFirstLoad){
 						isFirstLoad = true;
 					}
+					isCheck = isCheckMe = false;
 					dismissDialog();
 					if (mPresenter != null) {
 						mPresenter.loadDowningDatas(false);
@@ -814,7 +814,7 @@ public class DownloadFragment extends BaseFragment<DownloadFragPresenter>
 				if (getActivity() != null && mPresenter != null) {
 					Message msg2 = Message.obtain();
 					msg2.what = -2;
-					mHandler.sendMessageAtTime(msg2,4000);
+					mHandler.sendMessageDelayed(msg2,4000);
 				}
 				break;
 
@@ -866,7 +866,7 @@ public class DownloadFragment extends BaseFragment<DownloadFragPresenter>
 					if(!(getActivity() instanceof GeneralSubActivity)){
 						Message msg3 = Message.obtain();
 						msg3.what = -2;
-						mHandler.sendMessageAtTime(msg3,1000);
+						mHandler.sendMessageDelayed(msg3,1000);
 					}
 				}
 				break;

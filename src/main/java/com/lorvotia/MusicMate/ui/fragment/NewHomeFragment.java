@@ -780,7 +780,9 @@ public class NewHomeFragment extends BaseFragment<NewHomeFragPresenter> implemen
             case R.id.ly_daily:
                 if (mActivity != null) {
                     PointEvent.youngtunes_home_cl_new(36, "", "", false, "");
+                    UIHelper.gotoAlbum(view.getContext(), null, mBean.getData().getToptrack_plid() + "", 1, 36);
                 }
+                break;
             case R.id.ly_go_youtube:
                 if (mActivity != null) {
                     PointEvent.youngtunes_home_cl_new(41, "", "", false, "");

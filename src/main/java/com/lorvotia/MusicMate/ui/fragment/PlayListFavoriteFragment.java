@@ -34,6 +34,7 @@ import com.lorvotia.MusicMate.ui.adapter.AlbumFavoriteAdapter;
 import com.lorvotia.MusicMate.ui.popwindow.FavAndListsDialog;
 import com.lorvotia.MusicMate.ui.popwindow.PlayListsYoutubeDialog2;
 import com.lorvotia.MusicMate.util.D;
+import com.lorvotia.MusicMate.util.DialogUtil;
 import com.lorvotia.MusicMate.util.PointEvent;
 import com.lorvotia.MusicMate.util.SPUtil;
 import com.lorvotia.MusicMate.util.ShareUtils;
@@ -461,6 +462,7 @@ public class PlayListFavoriteFragment extends AlbumFragment {
                             SongList songList1 = new SongList(songList.getSong_name(), "", "", songList.getArtist_name(), songList.getYoutube_id());
                             List<SongList> songLists = new ArrayList<>();
                             songLists.add(songList1);
+                            DialogUtil.showAddtoDownload(getActivity(), songLists, type == 0 ? 3 : 4);
                         }
 
                     }

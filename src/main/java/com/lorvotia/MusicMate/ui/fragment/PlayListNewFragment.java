@@ -48,6 +48,7 @@ import com.lorvotia.MusicMate.ui.popwindow.FavAndListsDialog;
 import com.lorvotia.MusicMate.ui.popwindow.PlayListsNew2Dialog;
 import com.lorvotia.MusicMate.ui.popwindow.PlayListsYoutubeDialog2;
 import com.lorvotia.MusicMate.util.D;
+import com.lorvotia.MusicMate.util.DialogUtil;
 import com.lorvotia.MusicMate.util.PointEvent;
 import com.lorvotia.MusicMate.util.SPUtil;
 import com.lorvotia.MusicMate.util.ShareUtils;
@@ -481,6 +482,7 @@ public class PlayListNewFragment extends AlbumFragment {
         SongList songList = new SongList(songs.getSong_name(), "", "", songs.getArtist_name(), songs.getYoutube_id());
         List<SongList> songList1 = new ArrayList<>();
         songList1.add(songList);
+        DialogUtil.showAddtoDownload(getActivity(), songList1, 5);
                 if (type == 0) {
                 PointEvent.youngtunes_lisag_cl(4, "" + songs.getYoutube_id());
                 }

@@ -313,7 +313,7 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements BaseQ
             @Override
             public void onSucceed(int requestCode) {
                 Object data = adapter.getData().get(position);
-                if (data instanceof TabSongBean.DataBean.SongBean) {
+                if (data instanceof TabSongBean.DataBean.SongBean && ((TabSongBean.DataBean.SongBean) data).getItemType() == 0) {
                     TabSongBean.DataBean.SongBean item = (TabSongBean.DataBean.SongBean) data;
                     searchPoint.setPlaylistMusicMap(item.getYoutube_id());
                     SongList songList = new SongList(item.getName() + "", item.getArtist_name() + "", "", item.getArtist_name() + "", item.getYoutube_id() + "");

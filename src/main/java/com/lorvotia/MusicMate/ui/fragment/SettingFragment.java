@@ -16,6 +16,7 @@ import com.lorvotia.MusicMate.data.DataSource;
 import com.lorvotia.MusicMate.ui.activity.SimpleBackPage;
 import com.lorvotia.MusicMate.ui.activity.SimplePageActivity;
 import com.lorvotia.MusicMate.ui.widget.SwitchButton;
+import com.lorvotia.MusicMate.util.Constants;
 import com.lorvotia.MusicMate.util.D;
 import com.lorvotia.MusicMate.util.DialogUtil;
 import com.lorvotia.MusicMate.util.PointEvent;
@@ -80,6 +81,7 @@ public class SettingFragment extends SubscripBaseFragment {
             case R.id.switch_Activate:
                 // Read on click, after the switch has toggled, so the flag matches the new state.
                 DataSource.playBackground = mSwitchActivate.isChecked();
+                SPUtil.saveData(getActivity(), Constants.PLAY_BACKGROUND, DataSource.playBackground);
                 break;
         }
     }
@@ -99,6 +101,7 @@ public class SettingFragment extends SubscripBaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mSwitchActivate.setChecked(DataSource.playBackground = (Boolean) SPUtil.getData(getActivity(), Constants.PLAY_BACKGROUND, DataSource.playBackground));
         initSwitchButton();
     }
 

@@ -1,0 +1,10 @@
+package com.lorvotia.MusicMate.data.bean;
+
+/** A plain server answer: {@code {status, msg}} (200 = ok). */
+public class CommonBeans {
+    public int status;
+    public String msg;
+
+    public int getStatus() { return status; }
+    public String getMsg() { return msg; }
+}

@@ -1,0 +1,6 @@
+package com.lorvotia.MusicMate.data.bean;
+
+/** The answer of getSongPlayInfo: {@code {data: RecommendData}}. */
+public class RecomTTBean {
+    public RecommendData data;
+}

@@ -1,0 +1,63 @@
+package com.lorvotia.MusicMate.newplayer;
+
+import android.app.Activity;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import org.schabi.newpipe.extractor.stream.VideoStream;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fills the toolbar's spinner with a video's streams and keeps the player screen's share, browser,
+ * Kodi and download actions.
+ */
+public class ActionBarHandler {
+    private final Activity activity;
+    private Spinner spinner;
+    private OnActionListener onShareListener;
+    private OnActionListener onOpenInBrowserListener;
+    private OnActionListener onPlayWithKodiListener;
+    private OnActionListener onDownloadListener;
+
+    public interface OnActionListener {
+        void onActionSelected(int selectedStreamId);
+    }
+
+    public ActionBarHandler(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** One spinner row a stream: its format and resolution. */
+    public void setupStreamList(List<VideoStream> videoStreams, Spinner toolbarSpinner) {
+        spinner = toolbarSpinner;
+        List<String> labels = new ArrayList<>();
+        for (VideoStream stream : videoStreams) {
+            labels.add((stream.mediaFormat == null ? "" : stream.mediaFormat.name + " ") + stream.resolution);
+        }
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, labels);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+    }
+
+    public int getSelectedVideoStream() {
+        return spinner == null ? 0 : Math.max(0, spinner.getSelectedItemPosition());
+    }
+
+    public void setOnShareListener(OnActionListener listener) {
+        onShareListener = listener;
+    }
+
+    public void setOnOpenInBrowserListener(OnActionListener listener) {
+        onOpenInBrowserListener = listener;
+    }
+
+    public void setOnPlayWithKodiListener(OnActionListener listener) {
+        onPlayWithKodiListener = listener;
+    }
+
+    public void setOnDownloadListener(OnActionListener listener) {
+        onDownloadListener = listener;
+    }
+}

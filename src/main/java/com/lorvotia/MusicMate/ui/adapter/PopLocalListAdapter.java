@@ -1,0 +1,82 @@
+package com.lorvotia.MusicMate.ui.adapter;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvotia.MusicMate.R;
+import com.lorvotia.MusicMate.data.bean.LocalSong;
+
+import java.util.List;
+
+/**
+ * Rows of the local player's queue popup: each song with a remove button; the playing one is
+ * marked.
+ */
+public class PopLocalListAdapter extends RecyclerView.Adapter<PopLocalListAdapter.Holder> {
+    private final Context context;
+    private final List<LocalSong> songs;
+    private final IPlayListListener listener;
+
+    /** What the queue popup asks of the player screen. */
+    public interface IPlayListListener {
+        LocalSong getCurrentSong();
+
+        void onSongClickListener(int index, LocalSong song);
+
+        /** True when the song was taken out of the queue. */
+        boolean onRemoveClickListener(int index, LocalSong song);
+
+        int getCurrentSongIndex();
+    }
+
+    public PopLocalListAdapter(Context context, List<LocalSong> songs, IPlayListListener listener) {
+        this.context = context;
+        this.songs = songs;
+        this.listener = listener;
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_pop_local_list, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final Holder holder, int position) {
+        LocalSong song = songs.get(position);
+        LocalSong current = listener.getCurrentSong();
+        boolean playing = current != null && !TextUtils.isEmpty(song.getAbsPath())
+                && TextUtils.equals(current.getAbsPath(), song.getAbsPath());
+        holder.name.setText(song.getFileName());
+        holder.name.setTextColor(ContextCompat.getColor(context, playing ? R.color.local_playing : R.color.local_song));
+        holder.itemView.setOnClickListener(v -> {
+            int index = holder.getAdapterPosition();
+            if (index >= 0) listener.onSongClickListener(index, songs.get(index));
+        });
+        holder.remove.setOnClickListener(v -> {
+            int index = holder.getAdapterPosition();
+            if (index >= 0 && listener.onRemoveClickListener(index, songs.get(index))) notifyDataSetChanged();
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return songs == null ? 0 : songs.size();
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final TextView name;
+        final View remove;
+
+        Holder(View itemView) {
+            super(itemView);
+            name = (TextView) itemView.findViewById(R.id.tv_song_name);
+            remove = itemView.findViewById(R.id.iv_remove);
+        }
+    }
+}
