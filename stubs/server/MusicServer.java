@@ -53,6 +53,7 @@ public class MusicServer {
     private final List<Map<String, String>> videoFeedbacks = Collections.synchronizedList(new ArrayList<>());
     private final List<Map<String, String>> pushRegistrations = Collections.synchronizedList(new ArrayList<>());
     private final List<String> collections = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** User playlists by id; each maps youtube id to the song's fields. */
     private final Map<String, Map<String, JsonObject>> userPlaylists = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, String> userPlaylistNames = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -124,6 +125,13 @@ public class MusicServer {
         }
     }
 
+    /** The requests received so far, each as its path and query (e.g. "/home/module?page=2"). */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
     /** How many requests have been answered. */
     public int answered() {
         return answered.get();
@@ -143,6 +151,7 @@ public class MusicServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            requests.add(ex.getRequestURI().toString());
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             Map<String, String> p = params(ex);
             String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";

@@ -2,6 +2,7 @@ package com.lorvotia.MusicMate.util;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -62,8 +63,7 @@ public class AddDataUtils {
     private static AddDataUtils instance;
 
     /**
-     * Double-checked creation. The first call also builds mhandle, so it must happen on a thread
-     * that has a Looper.
+     * Double-checked creation, from any thread (mhandle runs on the main thread).
      */
     public static AddDataUtils newInstance() {
         if (instance == null) {
@@ -515,10 +515,10 @@ public class AddDataUtils {
 
 
     /**
-     * Created with the constructing thread's Looper. Overriding dispatchMessage routes every
-     * message through this switch.
+     * Runs on the main thread, whichever thread made the instance (the rescan's may be first).
+     * Overriding dispatchMessage routes every message through this switch.
      */
-    private Handler mhandle = new Handler() {
+    private Handler mhandle = new Handler(Looper.getMainLooper()) {
 
 
         @Override

@@ -16,7 +16,6 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.lorvotia.MusicMate.R;
 import com.lorvotia.MusicMate.base.App;
-import com.lorvotia.MusicMate.localplayer.PlayModeEnum;
 import com.lorvotia.MusicMate.newplayer.player.event.PlayerEventListener;
 import com.lorvotia.MusicMate.newplayer.playlist.PlayQueue;
 import com.lorvotia.MusicMate.newplayer.playlist.PlayQueueItem;
@@ -174,7 +173,7 @@ public class BackgroundPlayer extends Service {
             final int mode = getPlayMode();
             handler.post(() -> {
                 if (item != null) listener.onMetadataUpdate(item);
-                listener.onPlaybackUpdate(state, mode, mode == PlayModeEnum.SHUFFLE.value(), parameters);
+                listener.onPlaybackUpdate(state, mode, false, parameters);
             });
         }
 
@@ -187,7 +186,7 @@ public class BackgroundPlayer extends Service {
             final PlaybackParameters parameters = new PlaybackParameters(playbackSpeed, 1f);
             final int state = currentState;
             final int mode = getPlayMode();
-            send(l -> l.onPlaybackUpdate(state, mode, mode == PlayModeEnum.SHUFFLE.value(), parameters));
+            send(l -> l.onPlaybackUpdate(state, mode, false, parameters));
             updateNotification();
         }
 

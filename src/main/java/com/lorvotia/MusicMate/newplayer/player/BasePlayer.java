@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.lorvotia.MusicMate.localplayer.PlayModeEnum;
 import com.lorvotia.MusicMate.localplayer.preference.Preferences;
 import com.lorvotia.MusicMate.newplayer.playlist.PlayQueue;
 import com.lorvotia.MusicMate.newplayer.playlist.PlayQueueItem;
@@ -27,8 +26,9 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Plays a PlayQueue through the platform's MediaPlayer: a YouTube item's audio stream is looked up
  * through the extractor first, podcast episodes and local files play from their url. When a song
- * ends it moves on by the play mode the settings keep (PlayModeEnum: loop the list, shuffled, or
- * repeat one). Subclasses hear of each change through the on* hooks.
+ * ends it moves on by the repeat mode the settings keep, numbered as ExoPlayer's: off (through the
+ * queue once), one (the same song again) or all (after the last song comes the first). Subclasses
+ * hear of each change through the on* hooks.
  */
 public abstract class BasePlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener {
@@ -36,6 +36,7 @@ public abstract class BasePlayer implements MediaPlayer.OnPreparedListener, Medi
     public static final int STATE_BUFFERING = 125;
     public static final int STATE_PAUSED = 126;
     public static final int STATE_COMPLETED = 128;
+    public static final int REPEAT_OFF = 0, REPEAT_ONE = 1, REPEAT_ALL = 2;
     private static final float[] SPEEDS = {1f, 1.25f, 1.5f, 2f, 0.75f};
 
     protected final Context context;
@@ -75,9 +76,6 @@ public abstract class BasePlayer implements MediaPlayer.OnPreparedListener, Medi
         }
         if (playQueue.size() == 0 || mode == NavigationHelper.MODE_REPLACE) {
             playQueue = queue;
-            if (getPlayMode() == PlayModeEnum.SHUFFLE.value()) {
-                playQueue.shuffle();
-            }
             playQueueAdapter.setQueue(playQueue);
             load();
         } else {
@@ -110,8 +108,10 @@ public abstract class BasePlayer implements MediaPlayer.OnPreparedListener, Medi
         return currentState == STATE_PLAYING;
     }
 
+    /** The stored repeat mode (REPEAT_*); off for an unknown value. */
     public int getPlayMode() {
-        return PlayModeEnum.valueOf(Preferences.getPlayMode()).value();
+        int mode = Preferences.getPlayMode();
+        return mode >= REPEAT_OFF && mode <= REPEAT_ALL ? mode : REPEAT_OFF;
     }
 
     public void setChangedSizeListener(IChangedSizeListener listener) {
@@ -160,14 +160,9 @@ public abstract class BasePlayer implements MediaPlayer.OnPreparedListener, Medi
         }
     }
 
-    /** Moves the play mode on (list, shuffle, repeat one), shuffling the queue for shuffle. */
+    /** Moves the repeat mode on: off, one, all, off again. */
     public void onRepeatClicked() {
-        int mode = (getPlayMode() + 1) % PlayModeEnum.values().length;
-        Preferences.savePlayMode(mode);
-        if (mode == PlayModeEnum.SHUFFLE.value()) {
-            playQueue.shuffle();
-            playQueueAdapter.notifyDataSetChanged();
-        }
+        Preferences.savePlayMode((getPlayMode() + 1) % (REPEAT_ALL + 1));
         onStateChanged();
     }
 
@@ -241,9 +236,10 @@ public abstract class BasePlayer implements MediaPlayer.OnPreparedListener, Medi
     @Override
     public void onCompletion(MediaPlayer mp) {
         changeState(STATE_COMPLETED);
-        if (getPlayMode() == PlayModeEnum.SINGLE.value()) {
+        int mode = getPlayMode();
+        if (mode == REPEAT_ONE) {
             load();
-        } else {
+        } else if (mode == REPEAT_ALL || playQueue.getIndex() < playQueue.size() - 1) {
             onPlayNext();
         }
     }

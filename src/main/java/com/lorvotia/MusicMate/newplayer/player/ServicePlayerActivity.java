@@ -31,12 +31,12 @@ import com.lorvotia.MusicMate.util.ToastAUtil;
 
 /**
  * The online player's screen: it binds to the background player's service and shows the song
- * playing, its progress and the controls (previous, play/pause, next, play mode, speed, the queue
+ * playing, its progress and the controls (previous, play/pause, next, repeat mode, speed, the queue
  * list in place of the disc, favourite). Subclasses say which service, title and listener to use
  * and add to what each control does.
  */
 public abstract class ServicePlayerActivity extends BaseActivity implements PlayerEventListener, View.OnClickListener {
-    private static final int[] MODE_TEXTS = {R.string.list_toast, R.string.shuffle_toast, R.string.single_toast};
+    private static final int[] MODE_TEXTS = {R.string.list_toast, R.string.single_toast, R.string.player_repeat_all};
 
     protected BasePlayer player;
     protected Context context;
@@ -182,7 +182,7 @@ public abstract class ServicePlayerActivity extends BaseActivity implements Play
         });
     }
 
-    /** Shows the play mode and whether there is a song to go to. */
+    /** Shows the repeat mode and whether there is a song to go to. */
     public void redrawState() {
         if (player != null) {
             repeatButton.setText(MODE_TEXTS[player.getPlayMode()]);

@@ -102,12 +102,13 @@ public class GeneralSubActivity extends BaseMainActivity {
         // name, since it is dereferenced here.
         if (mTitle != null && !TextUtils.isEmpty(mTitle)) {
             // Only the download list shows the edit button, and it asks for permission with
-            // request code 2 until LOCAL_OR_SQLITE is set.
+            // request code 2 until LOCAL_OR_SQLITE is set; once the list is resumed, as only then
+            // it takes the rescan that a grant asks for.
             if (mClassName.equals("com.lorvotia.MusicMate.ui.fragment.MyDownloadFragment")) {
                 lyEdit.setVisibility(View.VISIBLE);
                 if (!SharedPreferencesUtil.getBoolean(GeneralSubActivity.this, "LOCAL_OR_SQLITE", false)){
-                    PermissionSDUtils.requestPermission(GeneralSubActivity.this, 2,
-                            mPermissionNewGrant);
+                    lyEdit.post(() -> PermissionSDUtils.requestPermission(GeneralSubActivity.this, 2,
+                            mPermissionNewGrant));
                 }
             }
             ivBack.setOnClickListener(new View.OnClickListener() {

@@ -19,6 +19,7 @@ import com.lorvotia.MusicMate.data.AppRepository;
 import com.lorvotia.MusicMate.data.bean.MessageBean;
 import com.lorvotia.MusicMate.data.bean.PlayList;
 import com.lorvotia.MusicMate.localplayer.AudioPlayer;
+import com.lorvotia.MusicMate.mvc.apptools.admopub.AdInterstitialTool;
 import com.lorvotia.MusicMate.ui.dialogs.Enough150Dialog;
 import com.lorvotia.MusicMate.ui.dialogs.FullScreenShareDialog;
 import com.lorvotia.MusicMate.ui.fragment.MyMusicNewFragment;
@@ -116,6 +117,7 @@ public class MainActivity extends BaseMainActivity {
             }
         });
         showTab(PAGE_HOME);
+        AdInterstitialTool.getInstance().initAd(this);
         // The stored favourites and recent lists become the app's in-memory lists.
         addSubscription(AppRepository.getInstance().playLists().subscribeOn(Schedulers.io())
                 .subscribe(lists -> { }, Throwable::printStackTrace));
@@ -164,6 +166,12 @@ public class MainActivity extends BaseMainActivity {
                     mTvMsgBox.setText(String.valueOf(Math.min(unread, 99)));
                     mTvMsgBox.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
                 }, Throwable::printStackTrace));
+    }
+
+    @Override
+    protected void onDestroy() {
+        AdInterstitialTool.getInstance().destroyAd();
+        super.onDestroy();
     }
 
     public boolean isPlaying() {

@@ -888,7 +888,7 @@ public class ExpandDownAdapter extends BaseExpandableListAdapter {
         if (length < 1024) {
             float result = (float) length / 1L;
             text = context.getResources().getString(R.string.title_balance_format2, result) + "B";
-        } else if ((1024 < length) && (length < 1024 * 1024)) {
+        } else if ((1024 <= length) && (length < 1024 * 1024)) {
             float result = (float) length / 1024;
             text = context.getResources().getString(R.string.title_balance_format2, result) + "KB";
         } else {

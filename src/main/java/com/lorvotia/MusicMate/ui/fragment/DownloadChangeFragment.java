@@ -906,7 +906,7 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
                                 if (mHandler != null) {
                                     Message msg1 = Message.obtain();
                                     msg1.what = -4;
-                                    mHandler.sendMessageAtTime(msg1, 0);
+                                    mHandler.sendMessage(msg1);
                                 }
                                 // With LOCAL_OR_SQLITE set, a finished scan also goes through the
                                 // onDownLoadListBack reload path.

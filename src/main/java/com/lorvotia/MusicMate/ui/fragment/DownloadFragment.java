@@ -912,7 +912,7 @@ public class DownloadFragment extends BaseFragment<DownloadFragPresenter>
 							if (mHandler != null) {
 								Message msg4 = Message.obtain();
 								msg4.what = -4;
-								mHandler.sendMessageAtTime(msg4, 0);
+								mHandler.sendMessage(msg4);
 							}
 							// When LOCAL_OR_SQLITE is on, a finished scan also asks every listener
 							// to reload.

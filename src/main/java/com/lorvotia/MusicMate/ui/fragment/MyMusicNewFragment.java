@@ -136,6 +136,8 @@ public class MyMusicNewFragment extends SubscripBaseFragment {
         });
         cbCreateSong.setOnCheckedChangeListener((b, checked) -> mWlistView.setVisibility(checked ? View.VISIBLE : View.GONE));
         cbFavoriteSong.setOnCheckedChangeListener((b, checked) -> mYtbPlList.setVisibility(checked ? View.VISIBLE : View.GONE));
+        view.findViewById(R.id.relative_device).setOnClickListener(v -> UIHelper.goLocalPlayListActivity(getActivity(),
+                getString(R.string.device_playlist), AppRepository.DEVICE_PLAYLIST_ID, true, false, 5));
     }
 
     @Override
