@@ -122,7 +122,7 @@ public class BackgroundPlayerRulesTest {
 
     @Test
     public void aSongWhoseStreamCannotBeFoundStopsAndPlayPauseTriesAgain() {
-        Utils.YTBHTTP = server.baseUrl() + "no/such/service?v=";
+        server.failWith(500);
         service = Robolectric.buildService(BackgroundPlayer.class,
                 NavigationHelper.getPlayerIntent(app, BackgroundPlayer.class, queue(0, "mmsong00001"))).create().startCommand(0, 1);
         BasePlayer player = App.getInstance().getBasePlayer();
@@ -146,7 +146,7 @@ public class BackgroundPlayerRulesTest {
         });
         TestServer.await(() -> !errors.isEmpty());
         assertFalse(player.isPlaying());
-        Utils.YTBHTTP = server.baseUrl() + "video/info?v=";
+        server.failWith(0);
         player.onVideoPlayPause();
         TestServer.await(player::isPlaying);
     }

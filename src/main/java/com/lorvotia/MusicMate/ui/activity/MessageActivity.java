@@ -197,11 +197,8 @@ public class MessageActivity extends BaseActivity implements PullToRefreshListen
                 if (messageBean != null && messageBean.getData() != null && messageBean.getData().getSystem() != null && messageBean.getData().getSystem().size() > 0) {
 
                     // Item 0's effective time becomes the next cursor, so the first item is
-                    // treated as the newest. Posting "unread" tells listeners to recount unread
-                    // notices.
+                    // treated as the newest.
                     App.mACache.put("LAST_NOTICE_TIME", messageBean.getData().getSystem().get(0).getEffective_time()); //更新最后通知时间
-
-                    RxBus.getInstance().post("unread");
                 }
 
                 // A missing body or an empty list is treated as a failed load, and the list is
@@ -210,11 +207,12 @@ public class MessageActivity extends BaseActivity implements PullToRefreshListen
                     mRecyclerView.setRefreshComplete();
                     mRecyclerView.setLoadMoreFail();
                 } else {
-                    // Storing is not awaited, and the list is updated right away.
+                    // Storing is not awaited, and the list is updated right away. Once stored,
+                    // "unread" tells listeners to recount unread notices.
                     AppRepository.getInstance().insertNotices(messageBean.getData().getSystem())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(); //把获取新通知添加到数据库
+                            .subscribe(saved -> RxBus.getInstance().post("unread")); //把获取新通知添加到数据库
 
 
                     // New notices are appended after those already shown.
