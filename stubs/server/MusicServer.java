@@ -3,8 +3,8 @@
  * (the video site's stream info and media, thumbnails, podcast feeds, lyrics search). A small HTTP
  * server (com.sun.net.httpserver and Gson) that computes every answer from the request and the
  * catalogue it ships (stubs/server/catalogue.json): search and suggestions filter by the word,
- * lists page, and favourites, collections, feedback and analytics points are kept in memory and
- * can be read back. Start it with MusicServer.start(port) (0 = a free port) or from the command
+ * lists page, and favourites, collections, feedback and analytics points are kept in memory (the
+ * last two can be read back). Start it with MusicServer.start(port) (0 = a free port) or from the command
  * line: java server.MusicServer [port] [catalogue.json].
  */
 package server;
@@ -110,18 +110,6 @@ public class MusicServer {
     public List<Map<String, String>> feedbacks() {
         synchronized (feedbacks) {
             return new ArrayList<>(feedbacks);
-        }
-    }
-
-    public List<Map<String, String>> videoFeedbacks() {
-        synchronized (videoFeedbacks) {
-            return new ArrayList<>(videoFeedbacks);
-        }
-    }
-
-    public List<String> collections() {
-        synchronized (collections) {
-            return new ArrayList<>(collections);
         }
     }
 
@@ -687,8 +675,7 @@ public class MusicServer {
         }
         JsonObject s = song(id);
         return obj("id", id, "name", s == null ? "Video " + id : str(s, "song_name"),
-                "uploader", s == null ? "MusicMate" : str(s, "artist_name"), "thumbnail_url", thumb(base, id),
-                "duration", s == null ? 60 : s.get("duration").getAsInt(),
+                "uploader", s == null ? "MusicMate" : str(s, "artist_name"),
                 "audio_streams", arr(obj("url", base + "media/" + id + ".m4a", "format", "M4A", "average_bitrate", 128),
                         obj("url", base + "media/" + id + ".mp3", "format", "MP3", "average_bitrate", 128)),
                 "video_streams", arr(obj("url", base + "media/" + id + "_360.mp4", "format", "MPEG_4", "resolution", "360p", "video_only", false),

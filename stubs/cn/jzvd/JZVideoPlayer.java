@@ -45,7 +45,6 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener,
     public int currentState = CURRENT_STATE_IDLE;
     public int currentScreen = SCREEN_WINDOW_NORMAL;
     public String url;
-    public Object[] objects;
 
     public ViewGroup textureViewContainer;
     public ViewGroup topContainer;
@@ -93,7 +92,6 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener,
      */
     public void setUp(String url, int screen, Object... objects) {
         this.url = url;
-        this.objects = objects;
         setState(CURRENT_STATE_NORMAL);
     }
 

@@ -67,11 +67,6 @@ public class LiteOrm {
         return id;
     }
 
-    /** Inserts the entity or replaces the stored row with the same id. */
-    public long save(Object entity) {
-        return insert(entity, ConflictAlgorithm.Replace);
-    }
-
     public int update(Object entity) {
         return update(entity, ConflictAlgorithm.None);
     }

@@ -56,7 +56,7 @@ public class Episode {
         return new ITunesInfo();
     }
 
-    /** An item's enclosure: the media file's address, size and type. */
+    /** An item's enclosure: the media file's address. */
     public static class Enclosure {
         private final Element element;
 
@@ -66,22 +66,6 @@ public class Episode {
 
         public URL getURL() throws MalformedURLException {
             return new URL(element.getAttribute("url"));
-        }
-
-        /** The size in bytes, which RSS requires. */
-        public long getLength() throws MalformedFeedException {
-            try {
-                return Long.parseLong(element.getAttribute("length").trim());
-            } catch (NumberFormatException e) {
-                throw new MalformedFeedException("Enclosure without a valid length", e);
-            }
-        }
-
-        /** The MIME type, which RSS requires. */
-        public String getMIMEType() throws MalformedFeedException {
-            String type = element.getAttribute("type");
-            if (type.isEmpty()) throw new MalformedFeedException("Enclosure without type");
-            return type;
         }
     }
 

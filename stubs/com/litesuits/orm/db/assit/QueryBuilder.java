@@ -23,12 +23,6 @@ public class QueryBuilder<T> {
         return table;
     }
 
-    /** Appends a raw condition whose '?' marks take the given values. */
-    public QueryBuilder<T> where(String condition, Object... values) {
-        where.where(condition, values);
-        return this;
-    }
-
     public QueryBuilder<T> whereEquals(String column, Object value) {
         where.where(column + "=?", value);
         return this;

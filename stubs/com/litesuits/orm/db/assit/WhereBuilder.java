@@ -59,7 +59,7 @@ public class WhereBuilder {
     }
 
     /** A value as SQLite compares it with the stored column (booleans are stored as 0/1). */
-    public static String arg(Object v) {
+    private static String arg(Object v) {
         if (v instanceof Boolean) return (Boolean) v ? "1" : "0";
         if (v instanceof Enum) return ((Enum<?>) v).name();
         return String.valueOf(v);

@@ -9,9 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 /** What an insert or update does when its row clashes with a stored one. */
 public enum ConflictAlgorithm {
     None(SQLiteDatabase.CONFLICT_NONE),
-    Rollback(SQLiteDatabase.CONFLICT_ROLLBACK),
     Abort(SQLiteDatabase.CONFLICT_ABORT),
-    Fail(SQLiteDatabase.CONFLICT_FAIL),
     Ignore(SQLiteDatabase.CONFLICT_IGNORE),
     Replace(SQLiteDatabase.CONFLICT_REPLACE);
 

@@ -2,7 +2,7 @@
  * Stand-in for the NewPipe extractor's StreamInfo, which no registry serves (the app's patched
  * extractor was never published). Instead of scraping the video site it asks the video-info
  * service whose address the app puts in Utils.YTBHTTP, and reads its JSON answer:
- * {"id","name","uploader","thumbnail_url","duration",
+ * {"id","name","uploader",
  *  "audio_streams":[{"url","format","average_bitrate"}],
  *  "video_streams":[{"url","format","resolution","video_only"}]}, format being a MediaFormat name.
  */
@@ -37,8 +37,6 @@ public class StreamInfo implements Serializable {
     public String url;
     public String name;
     public String uploaderName;
-    public String thumbnailUrl;
-    public long duration;
     private final List<AudioStream> audioStreams = new ArrayList<>();
     private final List<VideoStream> videoStreams = new ArrayList<>();
     private final List<VideoStream> videoOnlyStreams = new ArrayList<>();
@@ -91,8 +89,6 @@ public class StreamInfo implements Serializable {
         info.id = string(o, "id");
         info.name = string(o, "name");
         info.uploaderName = string(o, "uploader");
-        info.thumbnailUrl = string(o, "thumbnail_url");
-        info.duration = o.has("duration") ? o.get("duration").getAsLong() : 0;
         for (JsonElement e : array(o, "audio_streams")) {
             JsonObject s = e.getAsJsonObject();
             info.audioStreams.add(new AudioStream(string(s, "url"), format(s),

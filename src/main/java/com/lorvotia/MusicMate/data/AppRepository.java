@@ -210,7 +210,6 @@ public class AppRepository {
             LocalPlayList list = new LocalPlayList();
             list.name = folder.getName();
             list.songNumber = folder.getMusicList().size();
-            list.createTime = System.currentTimeMillis();
             orm().insert(list);
             List<LocalMusic> songs = new ArrayList<>();
             for (LocalMusic m : folder.getMusicList()) {
@@ -400,7 +399,6 @@ public class AppRepository {
             devicePlayList();
             LocalPlayList list = new LocalPlayList();
             list.name = name;
-            list.createTime = System.currentTimeMillis();
             orm().insert(list);
             return addMusics(list.id, songs);
         });
@@ -486,7 +484,6 @@ public class AppRepository {
         LocalPlayList list = new LocalPlayList();
         list.id = DEVICE_PLAYLIST_ID;
         list.name = UiUtils.getString(R.string.device_playlist);
-        list.createTime = System.currentTimeMillis();
         orm().insert(list);
         return list;
     }

@@ -45,8 +45,8 @@ import retrofit2.http.Url;
 
 /**
  * The app's server calls (Retrofit) and the playlists the screens share. Every call goes to one
- * base URL, the resource string base_url, which the tests and the start may replace with
- * setBaseUrl. RequestSources and AppNetApi use the same base through create.
+ * base URL, the resource string base_url, which setBaseUrl may replace. RequestSources and
+ * AppNetApi use the same base through create.
  */
 public class DataSource {
 
@@ -151,7 +151,7 @@ public class DataSource {
         return baseUrl != null ? baseUrl : App.getContext().getString(R.string.base_url);
     }
 
-    /** Points every call at another server (the tests and the start); null goes back to base_url. */
+    /** Points every call at another server; null goes back to base_url. */
     public static synchronized void setBaseUrl(String url) {
         baseUrl = url;
         retrofit = null;

@@ -17,8 +17,6 @@ public class LocalMusic implements Serializable {
     public String defExtra;
 
     public long getId() { return id; }
-    public long getPlayListId() { return playListId; }
-    public void setPlayListId(long playListId) { this.playListId = playListId; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getLocalPath() { return localPath; }

@@ -13,7 +13,6 @@ public class LocalPlayList implements Serializable {
     public String name;
     public String cover;
     public int songNumber;
-    public long createTime;
     public transient List<LocalMusic> localMusics;
 
     public Long getId() { return id; }

@@ -10,16 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fills the toolbar's spinner with a video's streams and keeps the player screen's share, browser,
- * Kodi and download actions.
+ * Fills the toolbar's spinner with a video's streams. The player screen has no menu to show its
+ * share, browser, Kodi and download actions, so their listeners are not kept.
  */
 public class ActionBarHandler {
     private final Activity activity;
     private Spinner spinner;
-    private OnActionListener onShareListener;
-    private OnActionListener onOpenInBrowserListener;
-    private OnActionListener onPlayWithKodiListener;
-    private OnActionListener onDownloadListener;
 
     public interface OnActionListener {
         void onActionSelected(int selectedStreamId);
@@ -46,18 +42,14 @@ public class ActionBarHandler {
     }
 
     public void setOnShareListener(OnActionListener listener) {
-        onShareListener = listener;
     }
 
     public void setOnOpenInBrowserListener(OnActionListener listener) {
-        onOpenInBrowserListener = listener;
     }
 
     public void setOnPlayWithKodiListener(OnActionListener listener) {
-        onPlayWithKodiListener = listener;
     }
 
     public void setOnDownloadListener(OnActionListener listener) {
-        onDownloadListener = listener;
     }
 }

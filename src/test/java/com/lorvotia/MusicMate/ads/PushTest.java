@@ -11,18 +11,12 @@ import android.content.Intent;
 import com.lorvotia.MusicMate.TestHost;
 import com.lorvotia.MusicMate.TestServer;
 import com.lorvotia.MusicMate.base.App;
-import com.lorvotia.MusicMate.data.AppRepository;
 import com.lorvotia.MusicMate.data.DataSource;
-import com.lorvotia.MusicMate.data.bean.MessageBean;
-import com.lorvotia.MusicMate.data.db.LiteOrmHelper;
 import com.lorvotia.MusicMate.ui.activity.AlbumActivity;
 import com.lorvotia.MusicMate.ui.activity.MainActivity;
 import com.lorvotia.MusicMate.ui.activity.MessageActivity;
 import com.lorvotia.MusicMate.ui.activity.PlayingActivity;
 import com.lorvotia.MusicMate.ui.activity.SplashActivity;
-import com.lorvotia.MusicMate.util.UIHelper;
-
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.MusicServer;
 
-/** A tapped push notice opens the launcher with its payload; the unread notices set the launcher badge. */
+/** A tapped push notice opens the launcher with its payload and goes on to the screen its flag names (the launcher badge: misc.MessageBoxTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -73,19 +67,6 @@ public class PushTest {
         assertEquals(MessageActivity.class.getName(), next().getComponent().getClassName());
     }
 
-    @Test
-    public void launcherBadgeShowsTheUnreadCount() {
-        LiteOrmHelper.getInstance().delete(MessageBean.DataBean.SystemBean.class);
-        // The message box stores the server's three notices, all unread.
-        UIHelper.goMsgBox(Robolectric.buildActivity(Activity.class).setup().get());
-        Robolectric.buildActivity(MessageActivity.class, next()).setup();
-        TestServer.await(() -> AppRepository.getInstance().noticeList().toBlocking().single().size() == 3);
-
-        shadowOf(app).clearBroadcastIntents();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        TestServer.await(() -> badge() == 3);
-    }
-
     private Intent push(String flag) {
         String payload = "{\"flag\":\"" + flag + "\",\"pid\":\"104\",\"sid\":\"mmsong00012\",\"songname\":\"Stay With Me\",\"type\":0}";
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -93,16 +74,6 @@ public class PushTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         assertTrue(splash.isFinishing());
         return next();
-    }
-
-    private int badge() {
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        for (int i = sent.size() - 1; i >= 0; i--) {
-            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.get(i).getAction())) {
-                return sent.get(i).getIntExtra("badge_count", -1);
-            }
-        }
-        return -1;
     }
 
     private Intent next() {

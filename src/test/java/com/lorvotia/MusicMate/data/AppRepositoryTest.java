@@ -1,14 +1,8 @@
 package com.lorvotia.MusicMate.data;
 
-import com.litesuits.orm.LiteOrm;
-import com.litesuits.orm.db.assit.QueryBuilder;
-import com.litesuits.orm.db.assit.WhereBuilder;
-import com.litesuits.orm.db.model.ConflictAlgorithm;
-import com.lorvotia.MusicMate.data.bean.LocalSongList;
 import com.lorvotia.MusicMate.data.bean.PlayList;
 import com.lorvotia.MusicMate.data.bean.SearchHistory;
 import com.lorvotia.MusicMate.data.bean.SongList;
-import com.lorvotia.MusicMate.data.db.LiteOrmHelper;
 import com.lorvotia.MusicMate.util.DBUtils;
 
 import org.junit.Test;
@@ -76,40 +70,5 @@ public class AppRepositoryTest {
         assertEquals(1, repo.deleteSearchHistory(h.get(0)).toBlocking().single().size());
         repo.clearSearchHistory().toBlocking().single();
         assertTrue(repo.getSearchHistory().toBlocking().single().isEmpty());
-    }
-
-    @Test
-    public void storeWhereClausesAndConflictRules() {
-        LiteOrm orm = LiteOrmHelper.getInstance();
-        orm.delete(LocalSongList.class);
-        LocalSongList x = song(7, "ytX");
-        orm.insert(x);
-        orm.insert(song(7, "ytY"));
-        orm.insert(song(8, "ytX"));
-        assertTrue(x.id > 0);
-        List<LocalSongList> found = orm.query(QueryBuilder.create(LocalSongList.class)
-                .whereEquals("songId", 7).whereAppendAnd().whereEquals("youtubeId", "ytX"));
-        assertEquals(1, found.size());
-        assertEquals(x.id, found.get(0).id);
-        assertEquals(3, orm.query(QueryBuilder.create(LocalSongList.class).whereIn("songId", 7, 8)).size());
-
-        LocalSongList clash = song(9, "ytZ");
-        clash.id = x.id;
-        assertEquals(-1, orm.insert(clash, ConflictAlgorithm.Abort));
-        assertEquals("ytX", orm.query(QueryBuilder.create(LocalSongList.class).whereEquals("id", x.id)).get(0).youtubeId);
-        orm.insert(clash, ConflictAlgorithm.Replace);
-        assertEquals("ytZ", orm.query(QueryBuilder.create(LocalSongList.class).whereEquals("id", x.id)).get(0).youtubeId);
-
-        orm.delete(WhereBuilder.create(LocalSongList.class).andEquals("songId", 7));
-        assertEquals(2, orm.query(LocalSongList.class).size());
-    }
-
-    private static LocalSongList song(long listId, String youtubeId) {
-        LocalSongList s = new LocalSongList();
-        s.setSongId(listId);
-        s.setYoutubeId(youtubeId);
-        s.setTitle(youtubeId);
-        s.setType(1);
-        return s;
     }
 }

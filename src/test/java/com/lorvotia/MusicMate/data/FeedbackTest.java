@@ -1,6 +1,5 @@
 package com.lorvotia.MusicMate.data;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +11,6 @@ import com.lorvotia.MusicMate.TestHost;
 import com.lorvotia.MusicMate.TestServer;
 import com.lorvotia.MusicMate.ui.fragment.FeedbackFragment;
 
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.MusicServer;
 
-/** The feedback page sends the user's text and email to the server, which keeps them. */
+/** The feedback page's error paths: a bad status and a server that is down (sending: misc.FeedbackFromMainTest). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -41,24 +38,13 @@ public class FeedbackTest {
         TestServer.stop(server);
     }
 
-    private FragmentActivity submit(String email, String text) {
+    private void submit(String email, String text) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new FeedbackFragment()).commitNow();
         ((EditText) activity.findViewById(R.id.et_email)).setText(email);
         ((EditText) activity.findViewById(R.id.et_desc)).setText(text);
         activity.findViewById(R.id.rl_submit).performClick();
-        return activity;
-    }
-
-    @Test
-    public void feedbackIsStoredByTheServer() {
-        FragmentActivity activity = submit("ann@example.com", "Please add lyrics");
-        assertTrue(activity.isFinishing());
-        TestServer.await(() -> "Thanks for your feedback".equals(ShadowToast.getTextOfLatestToast()));
-        Map<String, String> stored = server.feedbacks().get(0);
-        assertEquals("ann@example.com", stored.get("email"));
-        assertEquals("Please add lyrics", stored.get("content"));
     }
 
     @Test

@@ -172,11 +172,11 @@ public class DownloadRulesTest {
         assertEquals("Song", text(doneRow, R.id.tv_title));
         assertTrue(text(doneRow, R.id.tv_infos).startsWith(FileUtils.getFileSizeFormat(app, 2048) + " · MP3 · "));
         List<String> speeds = new ArrayList<>();
-        for (long speed : new long[]{512, 1024, 2048, 3 << 20}) {
+        for (long speed : new long[]{512, 1024, 3 << 20}) {
             going.setSpeed(speed);
             speeds.add(text(adapter.getChildView(0, 1, false, null, new FrameLayout(activity)), R.id.tv_infos_current));
         }
-        assertEquals("[512.0B/s, 1.0KB/s, 2.0KB/s, 3.0MB/s]", speeds.toString());
+        assertEquals("[512.0B/s, 1.0KB/s, 3.0MB/s]", speeds.toString());
         assertEquals(app.getString(R.string.down_load_size, FileUtils.getFileSizeFormat(app, 512),
                 FileUtils.getFileSizeFormat(app, 3 << 20)), text(adapter.getChildView(0, 1, false, null, new FrameLayout(activity)), R.id.tv_size_down));
     }

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.MusicServer;
 
-/** The main screen's feedback icon: the page refuses a missing text or email, else sends. */
+/** The main screen's feedback icon: the page refuses a missing text or email, else sends both and the server keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFromMainTest {
 
@@ -68,7 +68,8 @@ public class FeedbackFromMainTest {
         // The page checks only that an email is given, not its form.
         submit(page, "Please add lyrics", "ann");
         assertTrue(page.isFinishing());
-        TestServer.await(() -> server.feedbacks().size() == 1);
+        TestServer.await(() -> "Thanks for your feedback".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("ann", server.feedbacks().get(0).get("email"));
+        assertEquals("Please add lyrics", server.feedbacks().get(0).get("content"));
     }
 }

@@ -69,7 +69,6 @@ public class DownVideoBean implements Serializable {
     public void setBytes_total(long bytes_total) { this.bytes_total = bytes_total; }
     public long getByte_downed() { return byte_downed; }
     public void setByte_downed(long byte_downed) { this.byte_downed = byte_downed; }
-    public boolean isIsfree() { return isfree; }
     public void setIsfree(boolean isfree) { this.isfree = isfree; }
     public void setIsunlock(int isunlock) { this.isunlock = isunlock; }
     public boolean isHasRenamed() { return hasRenamed; }
