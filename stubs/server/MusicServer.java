@@ -293,7 +293,7 @@ public class MusicServer {
                 found.add(obj("id", s.get("id"), "name", str(s, "song_name"), "artist_name", str(s, "artist_name"),
                         "youtube_id", str(s, "youtube_id"), "length", secs, "length_formated", minSec(secs),
                         "browser_count", s.get("views"), "cover", thumb(base, str(s, "youtube_id")),
-                        "description", str(s, "artist_name") + " - " + str(s, "album_name")));
+                        "description", str(s, "artist_name") + " - " + str(s, "song_name")));
             }
         }
         return page(found, page, settings.get("search_page_size").getAsInt());
@@ -471,9 +471,10 @@ public class MusicServer {
 
     private JsonObject homePage(int page, int size, String base) {
         JsonArray sections = new JsonArray();
+        String top = str(settings, "toptrack_playlist");
         sections.add(obj("name", "Top Track", "secname", "toptrack_songs", "display_type", "1", "data_type", "1",
-                "open_mode", "1", "open_mode_value", "101", "seeall", "1", "seeall_value", "101", "order", 1,
-                "module_key", "songs", "playlist_key", "songs", "data", moduleItems("songs", "101", base)));
+                "open_mode", "1", "open_mode_value", top, "seeall", "1", "seeall_value", top, "order", 1,
+                "module_key", "songs", "playlist_key", "songs", "data", moduleItems("songs", top, base)));
         sections.add(obj("name", "Playlists", "secname", "playlists", "display_type", "2", "data_type", "2",
                 "open_mode", "2", "open_mode_value", "", "seeall", "1", "seeall_value", "", "order", 2,
                 "module_key", "playlists", "playlist_key", "playlists", "data", moduleItems("playlists", "", base)));
@@ -602,8 +603,8 @@ public class MusicServer {
         }
         JsonArray playlists = playlistCards(catalogue.getAsJsonArray("playlists"), base);
         return ok(obj("banner", page(playlists, 1, 3), "recommand_info", playlists,
-                "toptrack_plid", 101, "toptrack_songs", feedSongs("101", base),
-                "newrelease_plid", 102, "newrelease_songs", feedSongs("102", base),
+                "toptrack_plid", settings.get("toptrack_playlist"), "toptrack_songs", feedSongs(str(settings, "toptrack_playlist"), base),
+                "newrelease_plid", settings.get("newrelease_playlist"), "newrelease_songs", feedSongs(str(settings, "newrelease_playlist"), base),
                 "genres_info", genres, "moods_info", moods));
     }
 
