@@ -417,12 +417,18 @@ public class AppRepository {
         });
     }
 
+    /** Renames the song's file (its extension kept) and stores the new name and path in every list that holds it. */
     public Observable<List<LocalMusic>> renameMusic(long playListId, String path, String name) {
         return run(() -> {
-            for (LocalMusic m : orm().query(QueryBuilder.create(LocalMusic.class).whereEquals("playListId", playListId)
-                    .whereAppendAnd().whereEquals("localPath", path))) {
-                m.name = name;
-                orm().update(m);
+            File file = new File(path);
+            String suffix = file.getName().contains(".") ? file.getName().substring(file.getName().lastIndexOf('.')) : "";
+            File renamed = new File(file.getParentFile(), name + suffix);
+            if (file.renameTo(renamed)) {
+                for (LocalMusic m : orm().query(QueryBuilder.create(LocalMusic.class).whereEquals("localPath", path))) {
+                    m.name = name;
+                    m.localPath = renamed.getPath();
+                    orm().update(m);
+                }
             }
             return playListMusics(playListId);
         });

@@ -218,7 +218,7 @@ public class AddDataUtils {
 
             }
             // Shown right away, without waiting for the threads. For example, 5 beans with 2
-            // already stored gives the values 5 and 3.
+            // already stored gives the values 5 and 2.
             String t1 = String.format(context.getString(R.string.download_add_success_num), downVideoBeans.size(), downVideoBeans.size() - num);
             ToastAUtil.showToast(UiUtils.getContext(), t1);
             AdInterstitialTool.getInstance().showAd(context, null);

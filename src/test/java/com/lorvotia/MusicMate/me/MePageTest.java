@@ -31,13 +31,16 @@ import com.lorvotia.MusicMate.data.bean.SongList;
 import com.lorvotia.MusicMate.data.db.LiteOrmHelper;
 import com.lorvotia.MusicMate.newplayer.player.BackgroundPlayer;
 import com.lorvotia.MusicMate.newplayer.player.BackgroundPlayerActivity;
+import com.lorvotia.MusicMate.oldplayer.YoutubePlayerView;
 import com.lorvotia.MusicMate.ui.activity.FavoriteActivity;
 import com.lorvotia.MusicMate.ui.activity.MainActivity;
 import com.lorvotia.MusicMate.ui.activity.PlayListFavoriteActivity;
 import com.lorvotia.MusicMate.ui.activity.PlayListNewActivity;
+import com.lorvotia.MusicMate.ui.activity.PlayingActivity;
 import com.lorvotia.MusicMate.util.DBUtils;
 import com.lorvotia.MusicMate.util.DialogUtil;
 import com.lorvotia.MusicMate.util.SharedPreferencesUtil;
+import com.lorvotia.MusicMate.util.UIHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -284,11 +287,30 @@ public class MePageTest {
         return list.getId();
     }
 
+    /** Plays the songs one after another in the player, then starts the app anew (the lists are read back). */
     private void played(SongList... songs) {
+        PlayList queue = new PlayList();
         for (SongList s : songs) {
-            DataSource.recentPlayList.addSong(s);
+            queue.addSong(s);
         }
-        AppRepository.getInstance().update(DataSource.recentPlayList).toBlocking().single();
+        queue.playingIndex = 0;
+        UIHelper.gotoDetailOld(Robolectric.buildActivity(Activity.class).setup().get(), queue, 0, false, 1, 0, "");
+        PlayingActivity player = started(PlayingActivity.class);
+        ((YoutubePlayerView.PageInterface) shadowOf((YoutubePlayerView) player.findViewById(R.id.ytb_player))
+                .getJavascriptInterface(YoutubePlayerView.JS_INTERFACE)).onReady();
+        TestServer.await(() -> DataSource.recentPlayList.songs.size() == 1);
+        for (int i = 1; i < songs.length; i++) {
+            player.findViewById(R.id.iv_play_next).performClick();
+        }
+        TestServer.await(() -> {
+            for (PlayList p : orm.query(PlayList.class)) {
+                if (DBUtils._KEY_RECENTLY.equals(p.name)) return p.songs.size() == songs.length;
+            }
+            return false;
+        });
+        DataSource.favoritePlayList = DBUtils.generateFavoritePlayList(null);
+        DataSource.recentPlayList = DBUtils.generatePlayRecently(null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
     }
 
     private void download(int status, int from) {

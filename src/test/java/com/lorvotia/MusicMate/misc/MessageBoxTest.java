@@ -15,9 +15,9 @@ import com.lorvotia.MusicMate.TestServer;
 import com.lorvotia.MusicMate.base.App;
 import com.lorvotia.MusicMate.data.bean.MessageBean.DataBean.SystemBean;
 import com.lorvotia.MusicMate.data.db.LiteOrmHelper;
+import com.lorvotia.MusicMate.newplayer.player.BackgroundPlayerActivity;
 import com.lorvotia.MusicMate.ui.activity.MainActivity;
 import com.lorvotia.MusicMate.ui.activity.MessageActivity;
-import com.lorvotia.MusicMate.ui.activity.PlayingActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -109,7 +109,7 @@ public class MessageBoxTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
 
         rows(box).get("New playlist: Road Trip").performClick();
-        assertEquals(PlayingActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(BackgroundPlayerActivity.class.getName(), next().getComponent().getClassName());
         TestServer.await(() -> storedUnread() == 2 && "2".equals(badge.getText().toString())
                 && launcherBadge() == 2);
 

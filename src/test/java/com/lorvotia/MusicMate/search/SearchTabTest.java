@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,21 @@ public class SearchTabTest {
         main.findViewById(R.id.tv_clears).performClick();
         TestServer.await(() -> main.findViewById(R.id.ll_history).getVisibility() == View.GONE);
         assertEquals(main.getString(R.string.clear_history_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLandingTurnedWithTheScreenStillSearches() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.ll_searchs).performClick();
+        idle();
+        screen.recreate();
+        MainActivity main = screen.get();
+        ViewGroup hot = main.findViewById(R.id.flow_layout_hot);
+        TestServer.await(() -> tags(hot).size() == 5);
+        hot.getChildAt(1).findViewById(R.id.tv_text).performClick();
+        idle();
+        assertEquals(main.getString(R.string.search_info, "night"),
+                ((TextView) main.findViewById(R.id.tv_search_context)).getText().toString());
     }
 
     @Test

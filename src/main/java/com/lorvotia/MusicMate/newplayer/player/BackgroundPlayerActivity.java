@@ -45,6 +45,7 @@ import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 import com.lorvotia.MusicMate.R;
 import com.lorvotia.MusicMate.base.App;
+import com.lorvotia.MusicMate.data.AppRepository;
 import com.lorvotia.MusicMate.data.DataHolder;
 import com.lorvotia.MusicMate.data.DataSource;
 import com.lorvotia.MusicMate.data.bean.CloudPlayListBean;
@@ -992,6 +993,9 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
                 }
             }
         }
+        StreamInfo streamInfo = new StreamInfo();
+        streamInfo.id = currentInfo.getId();
+        addToRecentPlay(streamInfo);
         initRecentAndFav(currentInfo);
         super.onMetadataUpdate(info);
     }
@@ -1015,6 +1019,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
                 try {
                     if (playList.getCurrentSong().getType() == 1) {
                         DataSource.recentPlayList.addSong(playList.getCurrentSong());
+                        AppRepository.getInstance().update(DataSource.recentPlayList).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(RxBus.defaultSubscriber());
                     }
                 } catch (Exception e) {
                 }

@@ -18,6 +18,9 @@ import com.lorvotia.MusicMate.base.BaseMainActivity;
 import com.lorvotia.MusicMate.data.AppRepository;
 import com.lorvotia.MusicMate.data.bean.MessageBean;
 import com.lorvotia.MusicMate.data.bean.PlayList;
+import com.lorvotia.MusicMate.data.bean.SwitchBean;
+import com.lorvotia.MusicMate.data.newnet.ApiCallback2;
+import com.lorvotia.MusicMate.data.newnet.RequestSources;
 import com.lorvotia.MusicMate.localplayer.AudioPlayer;
 import com.lorvotia.MusicMate.mvc.apptools.admopub.AdInterstitialTool;
 import com.lorvotia.MusicMate.ui.dialogs.Enough150Dialog;
@@ -27,6 +30,7 @@ import com.lorvotia.MusicMate.ui.fragment.NewHomeFragment;
 import com.lorvotia.MusicMate.ui.fragment.NoiseFragment;
 import com.lorvotia.MusicMate.ui.fragment.SearchFragment;
 import com.lorvotia.MusicMate.ui.widget.ClearEditText;
+import com.lorvotia.MusicMate.util.SharedPreferencesUtil;
 import com.lorvotia.MusicMate.util.UIHelper;
 import com.shapps.mintubeapp.utils.RxBus;
 
@@ -118,11 +122,40 @@ public class MainActivity extends BaseMainActivity {
         });
         showTab(PAGE_HOME);
         AdInterstitialTool.getInstance().initAd(this);
+        loadDownloadMode();
         // The stored favourites and recent lists become the app's in-memory lists.
         addSubscription(AppRepository.getInstance().playLists().subscribeOn(Schedulers.io())
                 .subscribe(lists -> { }, Throwable::printStackTrace));
         showUnread();
         handleIntent(getIntent());
+    }
+
+    /**
+     * Reads the server's download switch once, as Enough150Dialog does: "15712*174" turns on the
+     * download features, and the Me page is refreshed to show them.
+     */
+    private void loadDownloadMode() {
+        if (SharedPreferencesUtil.getBoolean(this, "DOWNLOAD_MODE", false)) {
+            return;
+        }
+        addSubscription(RequestSources.getBussinessDownLoad(), new ApiCallback2<SwitchBean>() {
+            @Override
+            public void onSuccess(SwitchBean model) {
+                if (model != null && model.getStatus() == 200 && model.getData() != null
+                        && "15712*174".equals(model.getData().getTab1().getData().get(0).getResolution())) {
+                    SharedPreferencesUtil.setBoolean(MainActivity.this, "DOWNLOAD_MODE", true);
+                    RxBus.getInstance().post("REFRESH_SCAN");
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
     }
 
     private void initPages() {

@@ -64,6 +64,7 @@ import com.lorvotia.MusicMate.ui.dialogs.ShareDialog;
 import com.lorvotia.MusicMate.ui.popwindow.FavAndListsDialog;
 import com.lorvotia.MusicMate.ui.popwindow.PlayListPop;
 import com.lorvotia.MusicMate.ui.popwindow.RecDialog;
+import com.lorvotia.MusicMate.util.Constants;
 import com.lorvotia.MusicMate.util.D;
 import com.lorvotia.MusicMate.util.DevicesUtils;
 import com.lorvotia.MusicMate.util.LogUtil;
@@ -798,6 +799,7 @@ public class PlayingActivity extends BaseActivity implements PopPlayListAdapter.
             try {
                 if (playList.getCurrentSong().getType() == 1) {
                     DataSource.recentPlayList.addSong(playList.getCurrentSong());
+                    AppRepository.getInstance().update(DataSource.recentPlayList).subscribeOn(Schedulers.io()).subscribe(RxBus.defaultSubscriber());
                 }
             } catch (Exception e) {}
             RxBus.getInstance().post(new RecentChangeEvent());
@@ -809,7 +811,8 @@ public class PlayingActivity extends BaseActivity implements PopPlayListAdapter.
         super.onPause();
         isResume = false;
 
-        if (playerView != null) {
+        // "Play in the background" (Settings) keeps the song playing when the screen is left.
+        if (playerView != null && !(Boolean) SPUtil.getData(this, Constants.PLAY_BACKGROUND, false)) {
             playerView.mute();
             playerView.onPause();
             playerView.pause();

@@ -37,6 +37,7 @@ import com.lorvotia.MusicMate.data.bean.LocalSongList;
 import com.lorvotia.MusicMate.data.bean.LocalSongNew;
 import com.lorvotia.MusicMate.data.bean.PlayList;
 import com.lorvotia.MusicMate.data.db.LiteOrmHelper;
+import com.lorvotia.MusicMate.data.event.FavoriteChangeEvent;
 import com.lorvotia.MusicMate.data.event.PlayListUpdatedEvent;
 import com.lorvotia.MusicMate.mvc.apptools.admopub.AdBannerTool;
 import com.lorvotia.MusicMate.ui.activity.PlayListFavoriteActivity;
@@ -338,7 +339,7 @@ public class MyMusicNewFragment extends SubscripBaseFragment {
         return RxBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(o -> {
-                    if (o instanceof PlayListUpdatedEvent || o instanceof RecentChangeEvent || o instanceof LocalPlayListBean2
+                    if (o instanceof PlayListUpdatedEvent || o instanceof RecentChangeEvent || o instanceof FavoriteChangeEvent || o instanceof LocalPlayListBean2
                             || "delfav".equals(o) || "REFRESH_SCAN".equals(o) || "islogin".equals(o)
                             || "DOWN_POINT".equals(o) || "RX_RED_POINT".equals(o)) {
                         refresh();

@@ -137,6 +137,10 @@ public class NewSearchFragment extends BaseFragment {
             @Override
             public void onResponse(Call<DiscoveryBean> call, Response<DiscoveryBean> response) {
                 super.onResponse(call, response);
+                // A page left (or turned) while the request ran has no views to fill.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     DiscoveryBean discoveryBean = response.body();
                     // The HTTP call can succeed while the body still reports a failure, so status

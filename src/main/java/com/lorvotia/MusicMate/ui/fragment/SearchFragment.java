@@ -58,7 +58,18 @@ public class SearchFragment extends SubscripBaseFragment implements ITextChangeL
         mEtSearch = getActivity().findViewById(R.id.et_search);
         mEtSearch.setListener(this);
         mEtSearch.setOnEditorActionListener(this);
-        showLanding();
+        if (savedInstanceState == null) {
+            showLanding();
+        }
+    }
+
+    /** A landing restored with the page (after a rotation) reports its taps here too. */
+    @Override
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        if (childFragment instanceof NewSearchFragment) {
+            ((NewSearchFragment) childFragment).setListener(this);
+        }
     }
 
     /** Shows or hides the ad slot above the results (a View visibility). */
