@@ -66,8 +66,10 @@ public class AppRepository {
     /** Every stored playlist; makes the favourites and recent lists on first use. */
     public Observable<List<PlayList>> playLists() {
         return run(() -> {
-            DataSource.favoritePlayList = reserved(DBUtils._KEY_FAVORITE, DataSource.favoritePlayList);
-            DataSource.recentPlayList = reserved(DBUtils._KEY_RECENTLY, DataSource.recentPlayList);
+            synchronized (AppRepository.class) {
+                DataSource.favoritePlayList = reserved(DBUtils._KEY_FAVORITE, DataSource.favoritePlayList);
+                DataSource.recentPlayList = reserved(DBUtils._KEY_RECENTLY, DataSource.recentPlayList);
+            }
             return orm().query(PlayList.class);
         });
     }
@@ -207,6 +209,7 @@ public class AppRepository {
     /** Saves a folder's songs as a new device playlist named after the folder. */
     public Observable<LocalPlayList> createPlayListFolder(Folder folder) {
         return run(() -> {
+            devicePlayList();
             LocalPlayList list = new LocalPlayList();
             list.name = folder.getName();
             list.songNumber = folder.getMusicList().size();
