@@ -55,7 +55,7 @@ public class DataHolder {
     }
 
     /** The record of this word, made on first use. */
-    public SearchPoint getSearchPoint(String word) {
+    public synchronized SearchPoint getSearchPoint(String word) {
         String key = word == null ? "" : word;
         SearchPoint p = searchPoints.get(key);
         if (p == null) {
