@@ -38,6 +38,7 @@ public class PlayList implements Serializable {
         if (old >= 0) {
             songs.remove(old);
             if (old < playingIndex) playingIndex--;
+            else if (old == playingIndex) playingIndex = songs.size();
         }
         songs.add(song);
         numOfSongs = songs.size();
