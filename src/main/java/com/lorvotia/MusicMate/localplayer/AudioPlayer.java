@@ -110,6 +110,8 @@ public class AudioPlayer {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             state = STATE_IDLE;
+            for (OnPlayerEventListener l : listeners()) l.onPlayerPause();
+            return;
         }
         Notifier.get().showPlay(music);
         for (OnPlayerEventListener l : listeners()) l.onChange(music);
