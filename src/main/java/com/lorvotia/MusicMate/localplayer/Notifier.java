@@ -71,7 +71,7 @@ public class Notifier {
     }
 
     private void show() {
-        if (manager != null && music != null) manager.notify(NOTIFICATION_ID, build());
+        if (service != null && manager != null && music != null) manager.notify(NOTIFICATION_ID, build());
     }
 
     private Notification build() {
