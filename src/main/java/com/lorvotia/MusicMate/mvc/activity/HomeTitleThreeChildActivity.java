@@ -80,6 +80,8 @@ public class HomeTitleThreeChildActivity extends BaseInitialActivity implements 
         // Runs after bind because it touches imvRight, and before initView because the adapter is
         // built with seeModeBean.
         init();
+        if (seeModeBean == null)
+            return;
         initView();
         loadData();
     }
@@ -89,8 +91,12 @@ public class HomeTitleThreeChildActivity extends BaseInitialActivity implements 
         try {
             seeModeBean = GsonUtils.jsonToBean(json, SeeModeBean.class);
         } catch (Exception e) {
+            seeModeBean = null;
+        }
+        if (seeModeBean == null) {
             ToastUtil.showShortToast("param error");
             finish();
+            return;
         }
 
         initToolBar(seeModeBean.name);
@@ -258,7 +264,8 @@ public class HomeTitleThreeChildActivity extends BaseInitialActivity implements 
 
     @Override
     protected void onDestroy() {
-        PointEvent.youngtunes_list_cl("", seeModeBean.name, "2", "1", "", "", "");
+        if (seeModeBean != null)
+            PointEvent.youngtunes_list_cl("", seeModeBean.name, "2", "1", "", "", "");
         super.onDestroy();
     }
 }

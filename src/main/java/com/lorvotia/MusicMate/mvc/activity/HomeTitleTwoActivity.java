@@ -81,6 +81,8 @@ public class HomeTitleTwoActivity extends BaseInitialActivity implements OnRefre
         // Runs after bind because it uses imvRight, and before initView because the adapter takes
         // pageDataBean.
         init();
+        if (pageDataBean == null)
+            return;
         initView();
         loadData();
     }
@@ -90,8 +92,12 @@ public class HomeTitleTwoActivity extends BaseInitialActivity implements OnRefre
         try {
             pageDataBean = GsonUtils.jsonToBean(json, PageDataBean.class);
         } catch (Exception e) {
+            pageDataBean = null;
+        }
+        if (pageDataBean == null) {
             ToastUtil.showShortToast("param error");
             finish();
+            return;
         }
         initToolBar(pageDataBean.name);
         imvRight.setVisibility(View.VISIBLE);
@@ -258,7 +264,8 @@ public class HomeTitleTwoActivity extends BaseInitialActivity implements OnRefre
 
     @Override
     protected void onDestroy() {
-        PointEvent.youngtunes_list_cl(pageDataBean.secname, pageDataBean.name, "2", "1", "", "", "");
+        if (pageDataBean != null)
+            PointEvent.youngtunes_list_cl(pageDataBean.secname, pageDataBean.name, "2", "1", "", "", "");
         super.onDestroy();
     }
 }
