@@ -90,7 +90,9 @@ public class HomePageVerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 String cstr = String.format("%.1f",temp);
                 vhold.tv_play_count.setText(cstr+" k");
                 vhold.ll_playcount.setVisibility(View.VISIBLE);
-            }catch(Exception e){}
+            }catch(Exception e){
+                vhold.ll_playcount.setVisibility(View.GONE);
+            }
         }
         // Only song pages ("1") show the item button. It switches to the download icon when either
         // the download mode flag or the priority switch is on.
