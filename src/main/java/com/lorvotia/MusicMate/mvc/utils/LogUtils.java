@@ -60,7 +60,7 @@ public class LogUtils {
     public static void w(String msg){
         if (isDebug) {
             if (TextUtils.isEmpty(msg)) {
-                Log.v(TAG, MSG);
+                Log.w(TAG, MSG);
             } else {
                 show(msg, "w",TAG);
             }
