@@ -17,6 +17,7 @@ public class ToastUtil {
         // another toast.
         if (mtoast != null) {
             mtoast.setText(message);
+            mtoast.setDuration(Toast.LENGTH_SHORT);
         } else {
             // Built with the application context, so the toast holds no Activity.
             mtoast = Toast.makeText(App.getContext(), message, Toast.LENGTH_SHORT);
@@ -28,6 +29,7 @@ public class ToastUtil {
     public static void showLongToast(String message) {
         if (mtoast != null) {
             mtoast.setText(message);
+            mtoast.setDuration(Toast.LENGTH_LONG);
         } else {
             mtoast = Toast.makeText(App.getContext(), message, Toast.LENGTH_LONG);
         }
