@@ -126,8 +126,8 @@ public class DowningFragPresenter extends BasePresenter<IDowningFragView> {
     }
 
     /**
-     * The DownloadManager cancellation and clearVideo are two independent subscriptions with no
-     * order between them. clearVideo runs even without an activity, and only it triggers the
+     * clearVideo starts only after the download list has been read for the DownloadManager
+     * cancellation. clearVideo runs even without an activity, and only it triggers the
      * reload.
      */
     public void clearDownTask() {
@@ -139,6 +139,7 @@ public class DowningFragPresenter extends BasePresenter<IDowningFragView> {
 
                 @Override
                 public void onError(Throwable e) {
+                    clearStoredVideos();
                 }
 
                 @Override
@@ -154,9 +155,15 @@ public class DowningFragPresenter extends BasePresenter<IDowningFragView> {
                             }
                         }
                     }
+                    clearStoredVideos();
                 }
             }));
+        } else {
+            clearStoredVideos();
         }
+    }
+
+    private void clearStoredVideos() {
         addSubscription(AppRepository.getInstance().clearVideo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
