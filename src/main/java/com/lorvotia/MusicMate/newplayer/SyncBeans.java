@@ -199,13 +199,19 @@ public class SyncBeans {
         localList.setSongs(songs);
 
         // The saved LocalPlayList is replaced off the calling thread. Deleting before inserting
-        // keeps at most the one latest list stored. The thread reads the static localList when it
-        // runs, not when it is started.
+        // keeps at most the one latest list stored. The thread saves the list built by this call,
+        // and skips it once a newer call has replaced localList.
+        final LocalPlayList listToSave = localList;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LiteOrmHelper.getInstance().delete(LocalPlayList.class);
-                LiteOrmHelper.getInstance().insert(localList);
+                synchronized (SyncBeans.class) {
+                    if (listToSave != localList) {
+                        return;
+                    }
+                    LiteOrmHelper.getInstance().delete(LocalPlayList.class);
+                    LiteOrmHelper.getInstance().insert(listToSave);
+                }
             }
         }).start();
         List<SongList> songLists = new ArrayList<>();
@@ -287,11 +293,17 @@ public class SyncBeans {
         localList = new LocalPlayList();
         localList.setSongs(songs);
 
+        final LocalPlayList listToSave = localList;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LiteOrmHelper.getInstance().delete(LocalPlayList.class);
-                LiteOrmHelper.getInstance().insert(localList);
+                synchronized (SyncBeans.class) {
+                    if (listToSave != localList) {
+                        return;
+                    }
+                    LiteOrmHelper.getInstance().delete(LocalPlayList.class);
+                    LiteOrmHelper.getInstance().insert(listToSave);
+                }
             }
         }).start();
         List<SongList> songLists = new ArrayList<>();
