@@ -470,7 +470,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         }
         SharedPreferencesUtil.setBoolean(this, "DOWN_CLICK_BEFORE", true);
         if (null != player.playQueue.getItem().getId() && player.playQueue.getItem().getId().length() > 0) {
-            if (player.playQueue.getItem().getId() != null &&
+            if (player.playQueue.getItem().getType() == 1 &&
                     !TextUtils.isEmpty(player.playQueue.getItem().getId())) {
                 SongList songList = new SongList(player.playQueue.getItem().getTitle(), "", "", player.playQueue.getItem().getUploader(), player.playQueue.getItem().getId());
                 List<SongList> dataSource = new ArrayList<>();
@@ -1540,7 +1540,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         switch (musicChangedStatus) {
             case NEXT:
                 showVideoPoster();
-                if (mDisc.getCurrentIndex() != player.getPlayQueue().getIndex()) {
+                if (player != null && mDisc.getCurrentIndex() != player.getPlayQueue().getIndex()) {
                     if (!isClick) {
                         if (null != player) {
                             player.onSelected(player.getPlayQueue().getStreams().get(mDisc.getCurrentIndex()));
@@ -1965,6 +1965,9 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
     public void onUnsubscribe() {
         if (mCompositeDisposable != null) {
             mCompositeDisposable.clear();
+        }
+        if (mSubscriptions != null) {
+            mSubscriptions.unsubscribe();
         }
     }
 
