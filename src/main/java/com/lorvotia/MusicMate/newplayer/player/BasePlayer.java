@@ -148,6 +148,7 @@ public abstract class BasePlayer implements MediaPlayer.OnPreparedListener, Medi
             changeState(STATE_PAUSED);
         } else if (currentState == STATE_PAUSED) {
             mediaPlayer.start();
+            applySpeed();
             changeState(STATE_PLAYING);
         } else if (currentState == STATE_COMPLETED) {
             load();
@@ -180,7 +181,7 @@ public abstract class BasePlayer implements MediaPlayer.OnPreparedListener, Medi
 
     private void applySpeed() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(playbackSpeed));
+            mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(playbackSpeed));
         }
     }
 
