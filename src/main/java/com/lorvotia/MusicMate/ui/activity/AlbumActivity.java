@@ -924,8 +924,7 @@ public class AlbumActivity extends BaseActivity {
                 getData();
                 break;
             case R.id.linear_favorite:
-                // The flag is flipped before any request. The logged-in callbacks flip it back on
-                // failure.
+                // The flag is flipped before any request. The callbacks flip it back on failure.
                 isFavorite = !isFavorite;
                 if (isFavorite) {
                     PointEvent.youngtunes_playlist_cl(mSourceFrom + "", "2", "", albumId, "");
@@ -1179,6 +1178,7 @@ public class AlbumActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable e) {
                                 LogUtils.d(e.getLocalizedMessage());
+                                isFavorite = !isFavorite;
                                 ToastAUtil.showToast(AlbumActivity.this, e.getLocalizedMessage());
                             }
 
@@ -1211,6 +1211,7 @@ public class AlbumActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                isFavorite = !isFavorite;
                                 ToastAUtil.showToast(AlbumActivity.this, e.getLocalizedMessage());
                             }
 
@@ -1244,6 +1245,7 @@ public class AlbumActivity extends BaseActivity {
             public void onResponse(Call<CommonBeans> call, Response<CommonBeans> response) {
                 super.onResponse(call, response);
                 if (response == null || response.body() == null) {
+                    isFavorite = !isFavorite;
                     return;
                 }
                 if (response.body().getStatus() == 200) {
@@ -1276,6 +1278,7 @@ public class AlbumActivity extends BaseActivity {
             public void onResponse(Call<CommonBeans> call, Response<CommonBeans> response) {
                 super.onResponse(call, response);
                 if (response == null || response.body() == null) {
+                    isFavorite = !isFavorite;
                     return;
                 }
                 if (response.body().getStatus() == 200) {
