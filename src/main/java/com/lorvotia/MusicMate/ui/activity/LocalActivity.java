@@ -68,6 +68,7 @@ public class LocalActivity extends BaseActivity implements OnItemClickListener<D
      * The adapter holds this same list, so it is cleared and refilled in place, never reassigned.
      */
     private List<DownVideoBean> mData = new ArrayList<>();
+    private int mPendingSelfRefresh = 0;
 
     /**
      * This one handler serves the suspend-all button, the clear-all button and the back button.
@@ -198,6 +199,10 @@ public class LocalActivity extends BaseActivity implements OnItemClickListener<D
 
                     @Override
                     public void onError(Throwable e) {
+                        isEmpty(true);
+                        if (e.getMessage() != null) {
+                            tvError.setText(e.getMessage());
+                        }
                     }
 
                     @Override
@@ -210,6 +215,7 @@ public class LocalActivity extends BaseActivity implements OnItemClickListener<D
                         }
                         D.log("==============获取结果=====" + (videoBeanList == null ? 0 : videoBeanList.size()));
                         refreshAdapter();
+                        mPendingSelfRefresh++;
                         RxBus.getInstance().post(new RefreshEvent());
                     }
                 });
@@ -232,9 +238,14 @@ public class LocalActivity extends BaseActivity implements OnItemClickListener<D
                 .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
-                        // Every other bus event is ignored. Any RefreshEvent reloads the list.
+                        // Every other bus event is ignored. A RefreshEvent reloads the list unless
+                        // this screen posted it itself.
                         if (o instanceof RefreshEvent) {
-                            getData();
+                            if (mPendingSelfRefresh > 0) {
+                                mPendingSelfRefresh--;
+                            } else {
+                                getData();
+                            }
                         }
                     }
                 })
