@@ -186,6 +186,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
     private static final String TAG = "initBannerAd==";
     private ImageView ivShare;
     boolean isNull;
+    private Subscription busSubscription;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -606,7 +607,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
     }
 
     public void toSubscribeEvents() {
-        RxBus.getInstance().toObservable()
+        busSubscription = RxBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())// UI线程处理
                 .doOnNext(new Action1<Object>() {
                     @Override
@@ -729,6 +730,10 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         super.onDestroy();
         isfinish = true;
         cancelProgressTimer();
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+            busSubscription = null;
+        }
         if (listPop != null) {
             listPop.dismiss();
             listPop = null;
