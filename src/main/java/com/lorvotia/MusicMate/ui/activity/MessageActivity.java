@@ -212,7 +212,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshListen
                     AppRepository.getInstance().insertNotices(messageBean.getData().getSystem())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(saved -> RxBus.getInstance().post("unread")); //把获取新通知添加到数据库
+                            .subscribe(saved -> RxBus.getInstance().post("unread"), e -> { }); //把获取新通知添加到数据库
 
 
                     // New notices are appended after those already shown.
