@@ -395,12 +395,14 @@ public class PlayListNewActivity extends BaseActivity {
     }
 
     private void dataFiltering(String key) {
-        // An empty key hides the "search online" row and leaves the current list alone unless
-        // recommendation data is present.
+        // An empty key hides the "search online" row and shows the recommendation data when
+        // present, otherwise the full list.
         if (key == null || key.length() < 1) {
             ly_go_link.setVisibility(View.GONE);
             if (mRecomList != null && mRecomList.getData() != null) {
                 mAdapter.setData(mRecomList.getData().getSongs_info());
+            } else {
+                mAdapter.setData(datas);
             }
             return;
         }
@@ -703,7 +705,7 @@ public class PlayListNewActivity extends BaseActivity {
                                     rPlayList.name = bean.song_name;
                                     rPlayList.prepare();
                                     if (DataSource.playList != null) {
-                                        rPlayList.playingIndex = DataSource.playList.playingIndex + 1;
+                                        rPlayList.playingIndex = 0;
                                         DataSource.playList.addSong(bean, DataSource.playList.playingIndex + 1);
                                         DataSource.playList.playingIndex = DataSource.playList.playingIndex + 1;
                                     }
@@ -883,7 +885,7 @@ public class PlayListNewActivity extends BaseActivity {
                             SongList beannew = ((FavoriteChangeEvent) event).song;
                             List<SongList> listone = mAdapter.getData();
                             for (SongList bean : listone) {
-                                if (bean.youtube_id.equals(beannew.youtube_id)) {
+                                if (bean.youtube_id != null && bean.youtube_id.equals(beannew.youtube_id)) {
                                     bean.favorite = beannew.favorite;
                                     return;
                                 }
@@ -1124,7 +1126,7 @@ public class PlayListNewActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.iv_back, R.id.layout_error
+    @OnClick({R.id.iv_back, R.id.layout_error, R.id.linear_favorite
             , R.id.ll_playall, R.id.edit_check
             , R.id.edit_search, R.id.tv_cancel, R.id.ly_share, R.id.ly_download_all, R.id.ly_go_link, R.id.tv_edit_cancel
             , R.id.ly_add_to_download, R.id.ly_add_save_list})
@@ -1233,7 +1235,7 @@ public class PlayListNewActivity extends BaseActivity {
                     if (null != mAdapter && null != mAdapter.getCheckedResources() && mAdapter.getCheckedResources().size() > 0) {
                         // Checked songs are always removed as local list entries, type 3, whatever
                         // type the screen was opened with. The toggle afterwards leaves edit mode.
-                        deleteSongAtPlayList(3, mAdapter.getCheckedResources());
+                        deleteSongAtPlayList(3, new ArrayList<>(mAdapter.getCheckedResources()));
                     }
                     setEdit();
                 }
