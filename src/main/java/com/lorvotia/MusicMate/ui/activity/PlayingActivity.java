@@ -367,7 +367,9 @@ public class PlayingActivity extends BaseActivity implements PopPlayListAdapter.
                             if (firstdown) {
                                 firstdown = false;
                                 if (upY < downY) {
-                                    PointEvent.youngtunes_song_play_cl(source + "", "13", download, youtubeId, "default_old_playing",1,type,source1,0,playList.getCurrentSong().song_name,playlistid);
+                                    if (playList != null && playList.getCurrentSong() != null && playList.getCurrentSong().song_name != null) {
+                                        PointEvent.youngtunes_song_play_cl(source + "", "13", download, youtubeId, "default_old_playing",1,type,source1,0,playList.getCurrentSong().song_name,playlistid);
+                                    }
 
                                     if (getCurrentSong() != null && getCurrentSong().getYoutube_id() != null) {
                                         new RecDialog(PlayingActivity.this, getCurrentSong().getYoutube_id()).show();
@@ -382,7 +384,9 @@ public class PlayingActivity extends BaseActivity implements PopPlayListAdapter.
                         if (Math.abs((upX - downX)) < Math.abs((upY - downY)) && Math.abs((upY - downY)) < 10&&firstdown) {
                             firstdown = false;
                             if (upY < downY) {
-                                PointEvent.youngtunes_song_play_cl(source + "", "13", download, youtubeId, "default_old_playing",1,type,source1,0,playList.getCurrentSong().song_name,playlistid);
+                                if (playList != null && playList.getCurrentSong() != null && playList.getCurrentSong().song_name != null) {
+                                    PointEvent.youngtunes_song_play_cl(source + "", "13", download, youtubeId, "default_old_playing",1,type,source1,0,playList.getCurrentSong().song_name,playlistid);
+                                }
 
                                 if (getCurrentSong() != null && getCurrentSong().getYoutube_id() != null) {
                                     new RecDialog(PlayingActivity.this, getCurrentSong().getYoutube_id()).show();
@@ -707,7 +711,9 @@ public class PlayingActivity extends BaseActivity implements PopPlayListAdapter.
                     PointEvent.youngtunes_song_play_length(getSourcePlay(source),playList.getCurrentSong().getYoutube_id()+"",playList.albumId+"","","");
                 }
 
-                PointEvent.youngtunes_song_play_cl(source+"", "5", download, youtubeId, "default_old_playing",1,type,source1,0,playList.getCurrentSong().song_name,playlistid);
+                if (playList != null && playList.getCurrentSong() != null && playList.getCurrentSong().song_name != null) {
+                    PointEvent.youngtunes_song_play_cl(source+"", "5", download, youtubeId, "default_old_playing",1,type,source1,0,playList.getCurrentSong().song_name,playlistid);
+                }
 
                 playYoutube(playList.playMode == PlayMode.SINGLE ? playList.last(isUserAction) : playList.last());
                 break;
