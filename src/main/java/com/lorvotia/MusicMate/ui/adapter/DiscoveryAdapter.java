@@ -97,15 +97,18 @@ public class DiscoveryAdapter extends BaseMultiItemQuickAdapter<DiscoveryBean.Da
         } else {
             holder.getView(R.id.ll_bottom).setVisibility(View.VISIBLE);
             holder.getView(R.id.line).setVisibility(View.VISIBLE);
+            int size = item.playlists.size();
             holder.setText(R.id.tv_title_0, item.playlists.get(0).playlist_name);
-            holder.setText(R.id.tv_title_1, item.playlists.get(1).playlist_name);
-            holder.setText(R.id.tv_title_2, item.playlists.get(2).playlist_name);
+            holder.setText(R.id.tv_title_1, size > 1 ? item.playlists.get(1).playlist_name : "");
+            holder.setText(R.id.tv_title_2, size > 2 ? item.playlists.get(2).playlist_name : "");
             ImageView iv_cover0 = holder.getView(R.id.iv_cover_0);
             ImageView iv_cover1 = holder.getView(R.id.iv_cover_1);
             ImageView iv_cover2 = holder.getView(R.id.iv_cover_2);
+            iv_cover1.setVisibility(size > 1 ? View.VISIBLE : View.INVISIBLE);
+            iv_cover2.setVisibility(size > 2 ? View.VISIBLE : View.INVISIBLE);
             GlideUtil.setImage(context, iv_cover0, item.playlists.get(0).playlist_cover);
-            GlideUtil.setImage(context, iv_cover1, item.playlists.get(1).playlist_cover);
-            GlideUtil.setImage(context, iv_cover2, item.playlists.get(2).playlist_cover);
+            if (size > 1) GlideUtil.setImage(context, iv_cover1, item.playlists.get(1).playlist_cover);
+            if (size > 2) GlideUtil.setImage(context, iv_cover2, item.playlists.get(2).playlist_cover);
         }
 
         // The three cover ids are registered for child clicks whether or not the bottom block is
