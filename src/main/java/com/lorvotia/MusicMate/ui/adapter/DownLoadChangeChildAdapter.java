@@ -211,6 +211,7 @@ public class DownLoadChangeChildAdapter extends RecyclerView.Adapter<RecyclerVie
             // showed before.
             if (downVideoBean.getVideofrom() != 2&&downVideoBean.type==1) {//等待下载的
                 holder.tvInfosProgress.setTag(downVideoBean.getYoutubeId());
+                holder.tvInfosProgress.setVisibility(View.VISIBLE);
                 if (holder.tvInfosProgress.getTag().toString() == downVideoBean.getYoutubeId()) {
                     holder.tvInfosProgress.setText(R.string.wait_to_down);
                 }
@@ -220,6 +221,7 @@ public class DownLoadChangeChildAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             } else if (downVideoBean.getVideofrom() != 2&&downVideoBean.type==5){
                 holder.tvInfosProgress.setTag(downVideoBean.getYoutubeId());
+                holder.tvInfosProgress.setVisibility(View.VISIBLE);
                 if (holder.tvInfosProgress.getTag().toString() == downVideoBean.getYoutubeId()) {
                     holder.tvInfosProgress.setText(R.string.analysis_error);
                 }
@@ -369,7 +371,7 @@ public class DownLoadChangeChildAdapter extends RecyclerView.Adapter<RecyclerVie
             length = (size / (1));
             s = "" + context.getResources().getString(R.string.title_balance_format2, length) + "B";
         } else if (1*1024 <= size &&size < 1*1024*1024) {
-            length = (size / (1*1024));
+            length = (size / 1024f);
             s = "" + context.getResources().getString(R.string.title_balance_format2, length) + "KB";
         } else {
             length = (size / 1024f / 1024f);
