@@ -193,6 +193,8 @@ public class ExpandDownAdapter extends BaseExpandableListAdapter {
             }else{
                 holderParent.shufflelLay.setVisibility(View.GONE);
             }
+        } else {
+            holderParent.shufflelLay.setVisibility(View.GONE);
         }
         // For a group "Music" with 3 children, this passes "Music" and "3" into video_size.
         holderParent.textView.setText(context.getString(R.string.video_size,parentItem.getName(),childCount+""));
@@ -212,6 +214,9 @@ public class ExpandDownAdapter extends BaseExpandableListAdapter {
         // all false.
         if (!editAll) {
             holderParent.checkBox.setChecked(false);
+        } else {
+            holderParent.checkBox.setOnCheckedChangeListener(null);
+            holderParent.checkBox.setChecked(isGroupAllChecked(groupPosition));
         }
         holderParent.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -466,6 +471,7 @@ public class ExpandDownAdapter extends BaseExpandableListAdapter {
             // that depends on the download status.
             if (item.getVideofrom() != 2 && item.type == 1) {
                 holderChild.tvInfosProgress.setTag(item.getYoutubeId());
+                holderChild.tvInfosProgress.setVisibility(View.VISIBLE);
                 if (holderChild.tvInfosProgress.getTag().toString() == item.getYoutubeId()) {
                     holderChild.tvInfosProgress.setText(R.string.wait_to_down);
                 }
@@ -477,6 +483,7 @@ public class ExpandDownAdapter extends BaseExpandableListAdapter {
 
             } else if (item.getVideofrom() != 2 && item.type == 5) {
                 holderChild.tvInfosProgress.setTag(item.getYoutubeId());
+                holderChild.tvInfosProgress.setVisibility(View.VISIBLE);
                 if (holderChild.tvInfosProgress.getTag().toString() == item.getYoutubeId()) {
                     holderChild.tvInfosProgress.setText(R.string.analysis_error);
                 }
@@ -774,6 +781,16 @@ public class ExpandDownAdapter extends BaseExpandableListAdapter {
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
+    }
+
+    private boolean isGroupAllChecked(int groupPosition) {
+        int count = getChildrenCount(groupPosition);
+        for (int i = 0; i < count; i++) {
+            if (!setChildCheckOrNot(groupPosition, i)) {
+                return false;
+            }
+        }
+        return count > 0;
     }
 
     /**
