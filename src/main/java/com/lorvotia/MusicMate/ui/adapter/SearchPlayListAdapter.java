@@ -56,14 +56,12 @@ public class SearchPlayListAdapter extends BaseMultiItemQuickAdapter<SearchPlayL
             // Requires a non-null title and a non-null search word. Only the first occurrence is
             // highlighted.
             String names = songBean.getSnippet().getTitle();
-            // Matching ignores case because both strings are lower-cased. The offsets found in the
-            // lower-cased title are applied to the original title. Example: title "Top Hits" and
+            // Matching ignores case and compares the title with the word character by character,
+            // so the offsets found apply directly to the original title. Example: title "Top Hits" and
             // word "hits" give before 4 and length 4, so "Hits" at 4..8 turns red.
-            String anames = names.toLowerCase();
-            String words = word.toLowerCase();
-            if (anames.contains(words)) {
-                int before = anames.indexOf(words);
-                int length = words.length();
+            int before = indexOfIgnoreCase(names, word);
+            if (before >= 0) {
+                int length = word.length();
                 SpannableStringBuilder builder = new SpannableStringBuilder(names);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
                 builder.setSpan(foregroundColorSpan, before, before + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -86,6 +84,15 @@ public class SearchPlayListAdapter extends BaseMultiItemQuickAdapter<SearchPlayL
 
     public void setListener(IItemOnClickListener listener) {
         this.listener = listener;
+    }
+
+    static int indexOfIgnoreCase(String text, String part) {
+        for (int i = 0; i + part.length() <= text.length(); i++) {
+            if (text.regionMatches(true, i, part, 0, part.length())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override

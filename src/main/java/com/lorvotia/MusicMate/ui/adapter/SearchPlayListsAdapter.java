@@ -44,13 +44,11 @@ public class SearchPlayListsAdapter extends BaseMultiItemQuickAdapter<SearchPlay
         GlideUtil.setImage(context, iv_covers, songBean.getCover() + "");
         if (songBean != null && songBean.getName() != null) {
             String names = songBean.getName();
-            String anames = names.toLowerCase();
-            String words = word.toLowerCase();
             // Matching ignores case and colours only the first occurrence. Example: name "Chill
             // Mix" and word "mix" colour indexes 6 to 9.
-            if (anames.contains(words)) {
-                int before = anames.indexOf(words);
-                int length = words.length();
+            int before = SearchPlayListAdapter.indexOfIgnoreCase(names, word);
+            if (before >= 0) {
+                int length = word.length();
                 SpannableStringBuilder builder = new SpannableStringBuilder(names);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
                 builder.setSpan(foregroundColorSpan, before, before + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

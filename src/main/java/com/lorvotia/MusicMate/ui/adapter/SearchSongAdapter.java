@@ -44,12 +44,10 @@ public class SearchSongAdapter extends BaseMultiItemQuickAdapter<TabSongBean.Dat
         // Nothing here is null-checked, so the song, its name and the search word must all be
         // non-null.
         String names = songBean.getName();
-        String anames = names.toLowerCase();
-        String words = word.toLowerCase();
         // Example: name "Love Story" and word "STORY" colour indexes 5 to 10 red.
-        if (anames.contains(words)) {
-            int before = anames.indexOf(words);
-            int length = words.length();
+        int before = SearchPlayListAdapter.indexOfIgnoreCase(names, word);
+        if (before >= 0) {
+            int length = word.length();
             SpannableStringBuilder builder = new SpannableStringBuilder(names);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.RED);
             builder.setSpan(foregroundColorSpan, before, before + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
