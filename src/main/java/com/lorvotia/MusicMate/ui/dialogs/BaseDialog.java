@@ -122,10 +122,9 @@ abstract class BaseDialog extends Dialog {
             mCompositeDisposable.clear();
         }
 
-        // The RxJava 1 composite is unsubscribed for good and is never recreated, so anything
-        // added to it afterwards is unsubscribed at once.
+        // The RxJava 1 composite is cleared, so it stays usable for later adds.
         if (mCompositeSubscription != null && mCompositeSubscription.hasSubscriptions()) {
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         }
     }
 
@@ -146,8 +145,11 @@ abstract class BaseDialog extends Dialog {
             return null;
         }
 
-        // A new ProgressDialogs replaces the field each call, and the previous one is not
-        // dismissed here.
+        // A new ProgressDialogs replaces the field each call, and the previous one is
+        // dismissed first.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialogs(context);
 
         progressDialog.setCancelable(cancelAble());
@@ -175,6 +177,9 @@ abstract class BaseDialog extends Dialog {
             return null;
         }
 
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialogs(context);
 
         progressDialog.setCancelable(cancelAble());
