@@ -203,7 +203,7 @@ public class PassionDialog extends BaseDialog {
       public void onResponse(Call<String> call, Response<String> response) {
         super.onResponse(call, response);
         List<String> videoUrls;
-        String result = response.body().toString().trim();
+        String result = response.body() == null ? "" : response.body().toString().trim();
 
         Pattern pa = Pattern.compile(regex);
         Matcher ma = pa.matcher(result);
@@ -223,7 +223,7 @@ public class PassionDialog extends BaseDialog {
         // At least two URLs are needed, and the second (index 1) is the one downloaded. With zero
         // or one match nothing downloads and the dialog stays open.
         if (videoUrls.size() > 1) {
-          VideoStream videoStream = new VideoStream(videoUrls.get(1), MediaFormat.MP3, "");
+          VideoStream videoStream = new VideoStream(videoUrls.get(1), MediaFormat.MPEG_4, "");
 
           // Here url is the method's link parameter, not the loop variable. Its last 15 characters
           // become the id passed to downVideos2; a 40-character link gives characters 25 to 39.
