@@ -138,6 +138,7 @@ public class PlayerMoreNewDialog extends BaseDialog {
             // song may have changed them.
             tvLrcText.setText(App.getInstance().getResources().getString(R.string.player_lyric));
             llAbout.setVisibility(View.VISIBLE);
+            ll_save_and_download.setVisibility(View.VISIBLE);
             // Every type except 1 hides save-and-download. Type 2 also hides about and relabels
             // lyrics as description. Other types hide about when youtube_id contains "/".
             if (song.getType() != 1) {
