@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.KeyListener;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -59,6 +60,7 @@ public class AlbumSearchFragment extends SubscripBaseFragment
     private BannerAd bannerAd;
     private Activity mActivity;
     private RelativeLayout search_right_download;
+    private KeyListener mSearchKeyListener;
 
     public AlbumSearchFragment() {
     }
@@ -87,10 +89,11 @@ public class AlbumSearchFragment extends SubscripBaseFragment
         mEtSearch.setClearDrawableBound(0,0,45,45);
         mEtSearch.setOnCancelClickListener(this);
         mEtSearch.setOnEditorActionListener(this);
-        // These three calls leave the box unable to take typed input. changeToshowEdit only
-        // changes visibility and focus; it does not undo them.
+        // These three calls leave the box unable to take typed input until changeToshowEdit
+        // restores it.
         mEtSearch.setEnabled(false);
         mEtSearch.setFocusable(false);
+        mSearchKeyListener = mEtSearch.getKeyListener();
         mEtSearch.setKeyListener(null);
         mEtSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -201,6 +204,9 @@ public class AlbumSearchFragment extends SubscripBaseFragment
         mTvCancel.setVisibility(View.VISIBLE);
         mEtSearch.setVisibility(View.VISIBLE);
         mTvSearch.setVisibility(View.GONE);
+        mEtSearch.setEnabled(true);
+        mEtSearch.setKeyListener(mSearchKeyListener);
+        mEtSearch.setFocusableInTouchMode(true);
         mEtSearch.requestFocus();
         // The keyboard is shown only while the fragment is attached, because getActivity() is null
         // otherwise.
@@ -298,8 +304,8 @@ public class AlbumSearchFragment extends SubscripBaseFragment
      */
     @Override
     public void onKeyWordClickListener(String key) {
-        DataHolder.getInstance().getSearchPoint(key).setType(1);
         gotoSearch(key);
+        DataHolder.getInstance().getSearchPoint(key).setType(1);
     }
 
     @Override
