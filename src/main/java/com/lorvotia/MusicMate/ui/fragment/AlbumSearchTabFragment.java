@@ -119,6 +119,7 @@ public class AlbumSearchTabFragment extends SubscripBaseFragment{
         // because the adapter pairs them by index.
         boolean isConectNetWork = SharedPreferencesUtil.getBoolean(getActivity(), "DOWNLOAD_MODE", false);
         boolean priority_switch_status = (boolean) SPUtil.getData(getActivity(), "PRIORITY_SWITCH_STATUS", false);
+        frags.clear();
         if (isConectNetWork||priority_switch_status) {
             titles = new String[]{songs, youtube};
             frags.add(searchYoutubeFragment);
