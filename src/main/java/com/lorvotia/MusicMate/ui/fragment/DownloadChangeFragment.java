@@ -285,7 +285,7 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
         // view.
         DownVideoBean downVideoBean = parent.get(groupPosition).dvbList.get(childPosition);
         if (view.getId() == R.id.rl_item_root) {
-            if (loadSingleDialog != null) loadSingleDialog.show();
+            if (loadSingleDialog != null && downVideoBean.getDownStatus() == 8 && downVideoBean.isHasRenamed()) loadSingleDialog.show();
             // dealChildClick runs off the main thread, including the database update and the
             // player launch. Only the adapter redraw is posted back to the UI thread.
             new Thread() {
@@ -337,7 +337,7 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
     private void dealChildClick(int groupPosition, int childPosition) {
         DownVideoBean downVideoBean = parent.get(groupPosition).dvbList.get(childPosition);
         // Only entries with status 8 that have been renamed react to a tap; for any other entry
-        // the dialog shown by the caller stays until onPause or onResume.
+        // the caller shows no dialog.
         if (downVideoBean.getDownStatus() == 8 && downVideoBean.isHasRenamed()) {
             // Clears the read flag in the database and in the in-memory row, then posts a full
             // redraw to the UI thread.
@@ -459,9 +459,10 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
                                 break;
                             }
                         }
-                        // Called even when no section matched, in which case topTrackId is still
-                        // null.
-                        getDetail_toptrack();
+                        // Called only when a matching section gave an id.
+                        if (!TextUtils.isEmpty(topTrackId)) {
+                            getDetail_toptrack();
+                        }
                     }
                 }
 
@@ -690,10 +691,10 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
 
     private void exceptionTypeHandling(FileInfo fileInfo) {
         try {
-            // Takes the text between "expire=" (7 characters) and the first "&", so
+            // Takes the text between "expire=" (7 characters) and the first "&" after it, so
             // "...expire=1000&x=1" gives "1000". A missing marker, indices in the wrong order or a
             // non-number all end in the catch, which treats the link as still valid.
-            String expire = fileInfo.url.substring(fileInfo.url.indexOf("expire=") + 7, fileInfo.url.indexOf("&"));
+            String expire = fileInfo.url.substring(fileInfo.url.indexOf("expire=") + 7, fileInfo.url.indexOf("&", fileInfo.url.indexOf("expire=")));
             Long expireLong = Long.valueOf(expire);
             // Expiry is compared in whole seconds since the epoch, so the Date milliseconds are
             // divided by 1000.
