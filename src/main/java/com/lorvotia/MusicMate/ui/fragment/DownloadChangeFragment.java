@@ -286,14 +286,14 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
         DownVideoBean downVideoBean = parent.get(groupPosition).dvbList.get(childPosition);
         if (view.getId() == R.id.rl_item_root) {
             if (loadSingleDialog != null && downVideoBean.getDownStatus() == 8 && downVideoBean.isHasRenamed()) loadSingleDialog.show();
-            // dealChildClick runs off the main thread, including the database update and the
-            // player launch. Only the adapter redraw is posted back to the UI thread.
-            new Thread() {
+            // dealChildClick runs on the UI thread, which owns the list, including the database
+            // update and the player launch.
+            ThreadUtil.runUIThread(new Runnable() {
                 @Override
                 public void run() {
                     dealChildClick(groupPosition, childPosition);
                 }
-            }.start();
+            });
         } else if (view.getId() == R.id.rl_cb_ctn) {
             PointEvent.youngtunes_mydownloaded_cl(3);
             // Group positions are fixed: 0, 1 and 2 follow the order of the lists from the

@@ -213,13 +213,13 @@ public class DownloadFragment extends BaseFragment<DownloadFragPresenter>
 			if (loadSingleDialog != null) {
 				loadSingleDialog.show();
 			}
-			// handle the click off the UI thread
-			new Thread() {
+			// handle the click on the UI thread, which owns the list
+			ThreadUtil.runUIThread(new Runnable() {
 				@Override
 				public void run() {
 					dealChildClick(groupPosition, childPosition);
 				}
-			}.start();
+			});
 		}
 		return true;
 	}
@@ -228,17 +228,19 @@ public class DownloadFragment extends BaseFragment<DownloadFragPresenter>
 	private void dealChildClick(int groupPosition, int childPosition) {
 		DownVideoBean dvbClick = adapter.getChild(groupPosition, childPosition);
 
-		// This runs on the worker thread started in onChildClick. Only entries with status 8 that
-		// have been renamed open the player; a click on any other entry does nothing.
+		// This runs on the UI thread from onChildClick. Only entries with status 8 that
+		// have been renamed open the player; a click on any other entry only closes the loading dialog.
 		if (dvbClick.getDownStatus() != 8 || !dvbClick.isHasRenamed()) {
+			if (loadSingleDialog != null) {
+				loadSingleDialog.dismiss();
+			}
 			return;
 		}
 
         if(dvbClick.isRead()){
 			dvbClick.setRead(false);
 			// The database row and the in-memory copy in parent are both cleared, so the adapter
-			// shows the change without a reload. The refresh is posted to the UI thread because
-			// this is a worker thread.
+			// shows the change without a reload. The refresh is posted to the UI thread.
 			LiteOrmHelper.getInstance().update(dvbClick, ConflictAlgorithm.Replace);
 			parent.get(groupPosition).getDvbList().get(childPosition).setRead(false);
 			ThreadUtil.runUIThread(new Runnable() {
@@ -510,7 +512,7 @@ public class DownloadFragment extends BaseFragment<DownloadFragPresenter>
 			EventBus.getDefault().unregister(this);
 		}
 		if (mHandler != null) {
-			mHandler.removeCallbacks(null);
+			mHandler.removeCallbacksAndMessages(null);
 			mHandler = null;
 		}
 
@@ -648,12 +650,13 @@ public class DownloadFragment extends BaseFragment<DownloadFragPresenter>
 	 */
 	private void exceptionTypeHandling(FileInfo fileInfo) {
 		try {
-			// The expiry is read from the text between "expire=" (7 characters) and the first "&"
-			// in the URL, then compared with the current time in whole seconds. For example, 5500
-			// ms becomes 5 s. A missing parameter, an "&" before it, or a non-number makes
+			// The expiry is read from the text between "expire=" (7 characters) and the next "&"
+			// after it, then compared with the current time in whole seconds. For example, 5500
+			// ms becomes 5 s. A missing parameter, no "&" after it, or a non-number makes
 			// substring or valueOf throw. The catch then falls back to a plain status refresh.
-			Long expire = Long.valueOf(fileInfo.url.substring(fileInfo.url.indexOf("expire=") + 7, fileInfo
-					.url.indexOf("&")));
+			int expireStart = fileInfo.url.indexOf("expire=") + 7;
+			Long expire = Long.valueOf(fileInfo.url.substring(expireStart, fileInfo
+					.url.indexOf("&", expireStart)));
 			Date date = new Date();
 			long time = date.getTime() / 1000;
 			if (time > expire) {
