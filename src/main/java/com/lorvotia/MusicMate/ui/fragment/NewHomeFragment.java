@@ -705,6 +705,15 @@ public class NewHomeFragment extends BaseFragment<NewHomeFragPresenter> implemen
     public void showNativeAd() {
     }
 
+    @Override
+    public void onDestroyView() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Same as loadData: hide retry, then request again through the presenter.
      */
