@@ -282,6 +282,7 @@ public class NewSearchFragment extends BaseFragment {
 
             @Override
             public void onNext(List<SearchHistory> lists) {
+                if (!isAdded()) return;
                 // lists is the history that remains after deletion. The same ten-item cap applies,
                 // and an empty result hides the whole history section.
                 if (historyLists != null && lists != null && lists.size() > 0) {
@@ -299,10 +300,8 @@ public class NewSearchFragment extends BaseFragment {
                 } else {
                     toShowHistory(false);
                 }
-                // The success toast depends only on being added, not on whether any history
-                // remains.
-                if (isAdded())
-                    ToastAUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.delete_history_success));
+                // The success toast does not depend on whether any history remains.
+                ToastAUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.delete_history_success));
             }
         });
     }
@@ -323,6 +322,7 @@ public class NewSearchFragment extends BaseFragment {
 
             @Override
             public void onNext(List<SearchHistory> lists) {
+                if (!isAdded()) return;
                 // Shows at most the first ten entries. With none, the history title and tags are
                 // hidden.
                 if (lists != null && lists.size() > 0) {
@@ -358,11 +358,18 @@ public class NewSearchFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                if (!isAdded()) {
+                    return;
+                }
+                ToastAUtil.showToast(getActivity(), getActivity().getResources().getString(R.string.clear_history_failed));
+                getHistory();
             }
 
             @Override
             public void onNext(Boolean bo) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Success or failure, the history is reloaded afterwards so the section hides once
                 // nothing is left.
                 if (bo) {
