@@ -110,7 +110,8 @@ public class NewSongFragment extends SubscripBaseFragment {
 
     @OnClick(R.id.ll_sel)
     public void onSelClick(){
-        UIHelper.goCategoryForResult(NewSongFragment.this,(int)mTvSel.getTag(),REQUEST_CATEGORY);
+        Object tag = mTvSel.getTag();
+        UIHelper.goCategoryForResult(NewSongFragment.this, tag instanceof Integer ? (Integer) tag : -1, REQUEST_CATEGORY);
     }
     @BindView(R.id.ad_head)
     LinearLayout adHeadCtn;
@@ -206,8 +207,8 @@ public class NewSongFragment extends SubscripBaseFragment {
             HomeNewBean.DataBean dataOjb = data.getData();
             if(dataOjb!=null && dataOjb.getLeft_type()!=null && dataOjb.getLeft_type().getName()!=null){
                 mTvSel.setText(dataOjb.getLeft_type().getName());
-                // mTvSel's tag carries the category id. onSelClick casts it to int, so it must
-                // hold an Integer before the selector is tapped.
+                // mTvSel's tag carries the category id. onSelClick passes it to the picker, or -1
+                // when the tag holds no Integer.
                 mTvSel.setTag(dataOjb.getLeft_type().getId());
                 //打点
                 PointEvent.youngtunes_home_sh(source, "4", 1, dataOjb.getLeft_type().getName());
@@ -229,7 +230,9 @@ public class NewSongFragment extends SubscripBaseFragment {
                 mTvSongnum.setText("0 songs");
             }
             songs.clear();
-            songs.addAll(dataOjb.getSongs_info());
+            if (dataOjb.getSongs_info() != null) {
+                songs.addAll(dataOjb.getSongs_info());
+            }
             mAdapter.notifyDataSetChanged();
 
             // Each quick tag is hidden along with its divider when the server omits it; the third
