@@ -236,6 +236,8 @@ public class PlayListFavoriteFragment extends AlbumFragment {
 
                         RecommendListData body = response.body();
                         listener.Success(body);
+                    } else {
+                        listener.Failed("Empty");
                     }
                 }
 
@@ -699,6 +701,7 @@ public class PlayListFavoriteFragment extends AlbumFragment {
                     @Override
                     public void onNext(PlayList datas) {
                         RxBus.getInstance().post(new RecentChangeEvent());
+                        if (!isAdded() || getView() == null) return;
                         adapter.setData(datas.songs);
 
                         adapter.setCheckAlls(false);
@@ -737,6 +740,7 @@ public class PlayListFavoriteFragment extends AlbumFragment {
                     @Override
                     public void onNext(List<SongList> favoritePlayList) {
                         RxBus.getInstance().post("delfav");
+                        if (!isAdded() || getView() == null) return;
                         adapter.setData(favoritePlayList);
 
                         adapter.setCheckAlls(false);
@@ -767,6 +771,7 @@ public class PlayListFavoriteFragment extends AlbumFragment {
                         p.albumId = albumId;
                         p.songs = datas;
                         RxBus.getInstance().post(new PlayListUpdatedEvent(p));
+                        if (!isAdded() || getView() == null) return;
 
                         adapter.setData(datas);
 
@@ -799,6 +804,7 @@ public class PlayListFavoriteFragment extends AlbumFragment {
                         p.name = albumId;
                         p.songs = datas;
                         RxBus.getInstance().post(new PlayListUpdatedEvent(p));
+                        if (!isAdded() || getView() == null) return;
                         adapter.setData(datas);
 
                         adapter.setCheckAlls(false);
@@ -845,6 +851,10 @@ public class PlayListFavoriteFragment extends AlbumFragment {
                         // Other subscribers reload on this string. This fragment's own subscriber
                         // also reacts to it when logged in.
                         RxBus.getInstance().post("FAV_OR_UNFAV_PLAYLIST");
+                    } else {
+                        if (isAdded() && getActivity() != null) {
+                            ToastAUtil.showToast(getActivity(), getString(R.string.remove_failed));
+                        }
                     }
 
                 } else {
