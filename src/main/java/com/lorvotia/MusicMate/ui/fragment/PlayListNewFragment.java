@@ -234,6 +234,8 @@ public class PlayListNewFragment extends AlbumFragment {
                     if (response != null && response.body() != null) {
                         RecommendListData data = response.body();
                         listener.Success(data);
+                    } else {
+                        listener.Failed("Empty");
                     }
 
                 }
@@ -864,6 +866,7 @@ public class PlayListNewFragment extends AlbumFragment {
                         @Override
                         public void onNext(PlayList playList) {
                             RxBus.getInstance().post(new RecentChangeEvent());
+                            if (!isAdded() || getView() == null) return;
                             adapter.setData(playList.songs);
                             adapter.setCheckAlls(false);
                             switchShow();
@@ -1023,7 +1026,7 @@ public class PlayListNewFragment extends AlbumFragment {
     /**
      * The selected ids are joined into one string by ShareUtils. Only status 200 counts as
      * success; it reloads from the server, clears checks, toggles edit mode and notifies other
-     * screens. A body with any other status shows no toast.
+     * screens. A body with any other status shows the remove_failed toast.
      */
     private void delSongByUser(List<SongList> songLists) {
         String songIdSrt = ShareUtils.songOrPlayListToSongIds(songLists);
@@ -1045,6 +1048,10 @@ public class PlayListNewFragment extends AlbumFragment {
                         }
                         //我喜欢的歌单，需要刷新外界界面UI
                         RxBus.getInstance().post("FAV_OR_UNFAV_PLAYLIST");
+                    } else {
+                        if (isAdded() && getActivity() != null) {
+                            ToastAUtil.showToast(getActivity(), getString(R.string.remove_failed));
+                        }
                     }
 
                 } else {
