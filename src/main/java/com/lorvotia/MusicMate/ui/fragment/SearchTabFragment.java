@@ -114,6 +114,7 @@ public class SearchTabFragment extends SubscripBaseFragment {
         // The second tab appears when either download mode or the priority switch is on. Both
         // default to off.
         boolean isShowSongs = downModel || priorityOn ? true : false;
+        frags.clear();
         if (isShowSongs) {
             titles = new String[]{tilt1, tilt2};
             frags.add(mapYoutubeFragment);
