@@ -419,11 +419,12 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements BaseQ
     protected void showErrorView() {
         if (mLayoutLoading != null)
             mLayoutLoading.setVisibility(View.GONE);
+        boolean hasData = searchAdapter != null && !searchAdapter.getData().isEmpty();
         if (mRecyclerview != null)
-            mRecyclerview.setVisibility(View.GONE);
-        // The error layout appears only when the adapter reports no items. The list is hidden
-        // either way.
-        if (error != null && (searchAdapter != null && searchAdapter.getItemCount() <= 0))
+            mRecyclerview.setVisibility(hasData ? View.VISIBLE : View.GONE);
+        // The error layout appears only when the adapter holds no data. Otherwise the list stays
+        // visible.
+        if (error != null && !hasData)
             error.setVisibility(View.VISIBLE);
     }
 
@@ -562,7 +563,8 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements BaseQ
                                 searchAdapter.addHeaderView(headInflate);
                                 // The header can arrive after the first page is already shown, so
                                 // scrolling to 0 brings it into view.
-                                mRecyclerview.scrollToPosition(0);
+                                if (mRecyclerview != null)
+                                    mRecyclerview.scrollToPosition(0);
                             }
 
                         } else {
