@@ -1,6 +1,7 @@
 package com.lorvotia.MusicMate.ui.fragment;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -128,9 +129,9 @@ public class SearchYoutubeWebViewFragment extends BaseFragment {
         });
         webview.setWebViewClient(new MyWebViewClient());
         // The first page is a search for whatever the query box holds when the view is created.
-        // The text is appended as-is.
-        webview.loadUrl(baseurl+mEtSearch.getText().toString());
-        urlList.add(0,baseurl + mEtSearch.getText().toString());
+        // The text is URL-encoded before it is appended.
+        webview.loadUrl(baseurl+Uri.encode(mEtSearch.getText().toString()));
+        urlList.add(0,baseurl + Uri.encode(mEtSearch.getText().toString()));
         webview.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -236,7 +237,7 @@ public class SearchYoutubeWebViewFragment extends BaseFragment {
             // query text.
             if(url.contains("https://m.youtube.com/watch?v=")){
 
-                view.loadUrl(baseurl+mEtSearch.getText().toString());
+                view.loadUrl(baseurl+Uri.encode(mEtSearch.getText().toString()));
 
             }
             super.onPageStarted(view, url, favicon);
