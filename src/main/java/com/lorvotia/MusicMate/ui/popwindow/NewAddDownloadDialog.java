@@ -57,6 +57,7 @@ import java.util.List;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -78,6 +79,7 @@ public class NewAddDownloadDialog extends Dialog implements CompoundButton.OnChe
     private boolean isCreate = false;
     private int isCreateNum = 0;
     private List<SongList> currentSong;
+    private Subscription mBusSubscription;
 
     /**
      * Only failure is handled here, with a toast; a successful create shows nothing from this
@@ -242,12 +244,13 @@ public class NewAddDownloadDialog extends Dialog implements CompoundButton.OnChe
                 }
             }
         }).start();
+        final List<PlayList> playListsSnapshot = new ArrayList<>(playLists);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 //保存播放列表
-                for (int i = 0; i < playLists.size(); i++) {
-                    PlayList playList = playLists.get(i);
+                for (int i = 0; i < playListsSnapshot.size(); i++) {
+                    PlayList playList = playListsSnapshot.get(i);
                     if (playList.isChecked) {
                         savePlayList(playList, currentSong);
                     }
@@ -376,7 +379,10 @@ public class NewAddDownloadDialog extends Dialog implements CompoundButton.OnChe
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position 0 is the header view
+                // position 0 is the header view; taps on it are ignored
+                if (position < 1) {
+                    return;
+                }
                 playLists.get(position - 1).isChecked = !playLists.get(position - 1).isChecked;
                 mAdapter.notifyDataSetChanged();
             }
@@ -475,7 +481,7 @@ public class NewAddDownloadDialog extends Dialog implements CompoundButton.OnChe
      * while the dialog is showing, and LocalPlayListBean2 also pre-checks the first entry.
      */
     private void addSubScriptions() {
-        RxBus.getInstance().toObservable()
+        mBusSubscription = RxBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     @Override
@@ -502,6 +508,22 @@ public class NewAddDownloadDialog extends Dialog implements CompoundButton.OnChe
                     }
                 })
                 .subscribe(RxBus.defaultSubscriber());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mBusSubscription == null || mBusSubscription.isUnsubscribed()) {
+            addSubScriptions();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mBusSubscription != null && !mBusSubscription.isUnsubscribed()) {
+            mBusSubscription.unsubscribe();
+        }
     }
 
     public interface IFavOptionListener {
@@ -610,11 +632,12 @@ public class NewAddDownloadDialog extends Dialog implements CompoundButton.OnChe
     }
 
     /**
-     * Writes each song as a row of this playlist, marking songs favorite when the playlist is. The
-     * last song's result then refreshes the playlist's count and cover.
+     * Writes each song as a row of this playlist, marking songs favorite when the playlist is. Once
+     * every write has finished, a successful last one refreshes the playlist's count and cover.
      */
     public void addSongToPlayList(final Context context, final PlayList playList) {
         if (playList.songs != null) {
+            final int[] remaining = {playList.songs.size()};
             for (int i = 0; i < playList.songs.size(); i++) {
                 final SongList songList = playList.songs.get(i);
                 if (playList.favorite) {
@@ -656,6 +679,7 @@ public class NewAddDownloadDialog extends Dialog implements CompoundButton.OnChe
 
                             @Override
                             public void onError(Throwable e) {
+                                remaining[0]--;
                                 // A failed insert still posts an update, so open views reload the
                                 // playlist.
                                 RxBus.getInstance().post(new PlayListUpdatedEvent(null));
@@ -663,10 +687,8 @@ public class NewAddDownloadDialog extends Dialog implements CompoundButton.OnChe
 
                             @Override
                             public void onNext(LocalSongList localSongList) {
-                                // only the last song of the batch refreshes the playlist record
-                                if (playList.songs.size() > 0 && playList.songs.get(playList.songs.size() - 1) != null &&
-                                        playList.songs.get(playList.songs.size() - 1).getYoutube_id() != null &&
-                                        songList.getYoutube_id().equals(playList.songs.get(playList.songs.size() - 1).getYoutube_id())) {
+                                // only the last write of the batch to finish, if it succeeds, refreshes the playlist record
+                                if (--remaining[0] == 0) {
                                     RxBus.getInstance().post(new PlayListUpdatedEvent(null));
                                     ArrayList<LocalSongNew> localPlayListBeans = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSongNew.class).whereIn("id", playList.id));
                                     if (localPlayListBeans != null && localPlayListBeans.size() > 0) {
