@@ -58,6 +58,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -83,6 +84,7 @@ public class NewAddPlayListDialog extends Dialog implements CompoundButton.OnChe
     private boolean isShowFav = false;
     private boolean isCreate = false;
     private int isCreateNum = 0;
+    private Subscription busSubscription;
     /**
      * Only a failed playlist creation shows anything here, namely a toast.
      */
@@ -232,11 +234,12 @@ public class NewAddPlayListDialog extends Dialog implements CompoundButton.OnChe
             }
         }).start();
 
+        final List<PlayList> playListsSnapshot = new ArrayList<>(playLists);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < playLists.size(); i++) {
-                    PlayList playList = playLists.get(i);
+                for (int i = 0; i < playListsSnapshot.size(); i++) {
+                    PlayList playList = playListsSnapshot.get(i);
                     if (playList.isChecked) {
                         savePlayList(playList, currentSong);
                     }
@@ -381,9 +384,12 @@ public class NewAddPlayListDialog extends Dialog implements CompoundButton.OnChe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The ListView has one header view (added in addHeadView), so adapter position 0
                 // is the header and playlist rows start at position 1. Subtracting one maps a row
-                // back to its playLists index. The header handles its own taps through ll_fav, so
-                // this listener only has to deal with playlist rows. If the header is ever
+                // back to its playLists index. The header handles its own taps through ll_fav, and
+                // taps reported for the header row itself are ignored here. If the header is ever
                 // removed, this offset must go too.
+                if (position < 1) {
+                    return;
+                }
                 PlayList pl = playLists.get(position -1);
                 pl.isChecked = !pl.isChecked;
                 mAdapter.notifyDataSetChanged();
@@ -404,6 +410,22 @@ public class NewAddPlayListDialog extends Dialog implements CompoundButton.OnChe
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(wl);
         window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (busSubscription == null || busSubscription.isUnsubscribed()) {
+            addSubScriptions();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
     }
 
     private void getLocalPlayList(final boolean isCreate) {
@@ -492,8 +514,9 @@ public class NewAddPlayListDialog extends Dialog implements CompoundButton.OnChe
 
 
     private void addSubScriptions() {
-        // Subscribed once in the constructor, with events handled on the main thread.
-        RxBus.getInstance()
+        // Subscribed in the constructor and again on show after a dismiss, with events handled
+        // on the main thread.
+        busSubscription = RxBus.getInstance()
                 .toObservable()
                 .observeOn(AndroidSchedulers.mainThread())// modify UI on the UI thread
                 .doOnNext(new Action1<Object>() {
@@ -505,7 +528,8 @@ public class NewAddPlayListDialog extends Dialog implements CompoundButton.OnChe
                             getLocalPlayList(false);
                         } else if (o instanceof PlayListUpdatedEvent) {
                             // Playlist updates are ignored while the dialog is hidden.
-                            // "RETRY_GET_PLAYLIST" refreshes even when hidden.
+                            // "RETRY_GET_PLAYLIST" refreshes even when not showing, until the dialog
+                            // is dismissed (onStop unsubscribes; the next show subscribes again).
                             if (isShowing()) {
                                 getLocalPlayList(false);
                                 if (listener != null){
@@ -636,6 +660,7 @@ public class NewAddPlayListDialog extends Dialog implements CompoundButton.OnChe
 
     public void addSongToPlayList(Context context, final PlayList playList) {
         if (playList.songs != null) {
+            final int[] remaining = {playList.songs.size()};
             for (int i = 0; i < playList.songs.size(); i++) {
                 final SongList songList = playList.songs.get(i);
                 // Songs added to a favourite playlist are themselves marked as favourites.
@@ -678,6 +703,7 @@ public class NewAddPlayListDialog extends Dialog implements CompoundButton.OnChe
 
                             @Override
                             public void onError(Throwable e) {
+                                remaining[0]--;
                                 // A failed write still posts an update event, so open lists
                                 // refresh anyway.
                                 RxBus.getInstance().post(new PlayListUpdatedEvent(null));
@@ -690,12 +716,11 @@ public class NewAddPlayListDialog extends Dialog implements CompoundButton.OnChe
 
                             @Override
                             public void onNext(LocalSongList localSongList) {
-                                // A write is issued per song, but the follow-up runs only when the
-                                // saved song matches the last entry of playList.songs. That way
+                                // A write is issued per song, but the follow-up runs only once
+                                // every write for playList.songs has finished. That way
                                 // the count and cover update, the bus event and the toast happen
                                 // once per playlist rather than once per song.
-                                if (playList.songs.size() > 0 && playList.songs.get(playList.songs.size() - 1) != null && playList.songs.get(playList.songs.size() - 1).getYoutube_id() != null &&
-                                        songList.getYoutube_id().equals(playList.songs.get(playList.songs.size() - 1).getYoutube_id())) {
+                                if (--remaining[0] == 0) {
                                     RxBus.getInstance().post(new PlayListUpdatedEvent(null));
                                     ArrayList<LocalSongNew> localSongNews
                                             = LiteOrmHelper.getInstance().
