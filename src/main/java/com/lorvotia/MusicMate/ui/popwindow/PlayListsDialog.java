@@ -42,6 +42,7 @@ import com.shapps.mintubeapp.utils.RxBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -65,6 +66,7 @@ public class PlayListsDialog extends Dialog {
     private PopupWindow popupWindow;
 
     private static final int DISMISS = 0x43;
+    private Subscription busSubscription;
     private final int source1;
     private int type = 0;
     private String word = "";
@@ -91,10 +93,16 @@ public class PlayListsDialog extends Dialog {
         setContentView(view);
 
         initViews(view);
+        subscribeBus();
+    }
 
-        // Every dialog built subscribes to the bus. The download flow starts a UI navigation, so
-        // events are observed on the main thread.
-        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
+    // Subscribed to the bus while the dialog is in use. The download flow starts a UI navigation,
+    // so events are observed on the main thread.
+    private void subscribeBus() {
+        if (busSubscription != null && !busSubscription.isUnsubscribed()) {
+            return;
+        }
+        busSubscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object event) {
                 if (event.equals("dialog_permission_download")) {
@@ -108,7 +116,6 @@ public class PlayListsDialog extends Dialog {
                 }
             }
         }).subscribe(RxBus.defaultSubscriber());
-
     }
 
     private void initViews(View view) {
@@ -137,6 +144,7 @@ public class PlayListsDialog extends Dialog {
         // Window attributes are changed after super.show(). Full screen width with bottom gravity
         // makes the dialog sit like a bottom sheet.
         super.show();
+        subscribeBus();
         Window window = getWindow();
         window.setWindowAnimations(R.style.mypopwindow_anim_style);  //添加动画
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -144,6 +152,14 @@ public class PlayListsDialog extends Dialog {
         window.setAttributes(lp);
         window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         PointEvent.youngtunes_song_more_sh();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (busSubscription != null && !busSubscription.isUnsubscribed()) {
+            busSubscription.unsubscribe();
+        }
     }
 
 
