@@ -41,6 +41,7 @@ import com.shapps.mintubeapp.utils.RxBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -65,6 +66,7 @@ public class PlayListsFavouriteDialog extends Dialog{
     private final int source1;
     private int type = 0;
     private String word = "";
+    private Subscription busSubscription;
 
     private static final int DISMISS = 0x43;
 
@@ -84,10 +86,16 @@ public class PlayListsFavouriteDialog extends Dialog{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
         initViews(view);
+        subscribeBus();
+    }
 
-        // Subscribed once per dialog, on the main thread. Only the "dialog_permission_download"
-        // event starts a download of the current song.
-        RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+    // Subscribed while the dialog is in use, on the main thread. Only the "dialog_permission_download"
+    // event starts a download of the current song.
+    private void subscribeBus() {
+        if (busSubscription != null && !busSubscription.isUnsubscribed()) {
+            return;
+        }
+        busSubscription = RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
@@ -125,6 +133,7 @@ public class PlayListsFavouriteDialog extends Dialog{
     @Override
     public void show() {
         super.show();
+        subscribeBus();
 
         Window dialogWindow = getWindow();
         dialogWindow.setWindowAnimations(R.style.mypopwindow_anim_style);
@@ -134,6 +143,14 @@ public class PlayListsFavouriteDialog extends Dialog{
         dialogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
         PointEvent.youngtunes_song_more_sh();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (busSubscription != null && !busSubscription.isUnsubscribed()) {
+            busSubscription.unsubscribe();
+        }
     }
     private void initOpterates() {
         // Replaces the song given to the constructor only when the list holds an entry at
