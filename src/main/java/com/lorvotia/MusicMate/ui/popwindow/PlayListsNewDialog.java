@@ -39,6 +39,7 @@ import com.shapps.mintubeapp.utils.RxBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -65,6 +66,8 @@ public class PlayListsNewDialog extends Dialog {
     private final int page_type;
     private Activity context;
     private static final int DISMISS = 0x0043;
+    private Subscription permissionSubscription;
+    private boolean downloadRequested;
 
     /**
      * All views and rows are built here, so setType and setWord only affect values read later at
@@ -92,22 +95,46 @@ public class PlayListsNewDialog extends Dialog {
         setContentView(myview);
         initViews(myview);
 
+        subscribePermissionDownload();
+    }
+
+    private void subscribePermissionDownload() {
         // Reacts to the "dialog_permission_download" bus event on the main thread. It starts the
         // same download for currentSong as the download row's permission callback.
-        RxBus.getInstance().toObservable()
+        permissionSubscription = RxBus.getInstance().toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object object) {
                         if (object.equals("dialog_permission_download")) {
-                            PointEvent.search_result_cl_youtube("12", currentSong.getYoutube_id(), currentSong.getArtist_name(), word);
                             if (currentSong != null) {
+                                PointEvent.search_result_cl_youtube("12", currentSong.getYoutube_id(), currentSong.getArtist_name(), word);
                                 SharedPreferencesUtil.setString(App.getInstance(), "DOWN_CLICK_YOUTUBE_SOURCE", "1");
                                 UIHelper.goDownLoadVideos(context, currentSong.getYoutube_id(), currentSong.getSong_name(), callbackManager, type, word);
+                            }
+                            downloadRequested = false;
+                            if (!isShowing() && permissionSubscription != null) {
+                                permissionSubscription.unsubscribe();
                             }
                         }
                     }
                 }).subscribe(RxBus.defaultSubscriber());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (permissionSubscription == null || permissionSubscription.isUnsubscribed()) {
+            subscribePermissionDownload();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (!downloadRequested && permissionSubscription != null) {
+            permissionSubscription.unsubscribe();
+        }
     }
 
     private void initViews(View v) {
@@ -261,9 +288,14 @@ public class PlayListsNewDialog extends Dialog {
                         break;
                     case R.drawable.icon_download_2:
                         //权限判断
+                        downloadRequested = true;
                         PermissionUtils.requestPermission(context, 2, new PermissionUtils.PermissionGrant() {
                             @Override
                             public void onPermissionGranted(int requestCode) {
+                                downloadRequested = false;
+                                if (!isShowing() && permissionSubscription != null) {
+                                    permissionSubscription.unsubscribe();
+                                }
                                 PointEvent.search_result_cl_youtube("12", currentSong.getYoutube_id(), currentSong.getArtist_name(), word);
                                 if (currentSong != null) {
                                     SharedPreferencesUtil.setString(App.getInstance(), "DOWN_CLICK_YOUTUBE_SOURCE", "1");
