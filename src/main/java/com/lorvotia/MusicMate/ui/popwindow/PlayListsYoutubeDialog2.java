@@ -63,6 +63,7 @@ public class PlayListsYoutubeDialog2 extends Dialog {
         this.title = title;
         this.MusicType = MusicType;
         this.playQueueItem = playQueueItem;
+        this.posterurl = posterUrl;
         // Called last because initDatas() reads youtubeId and MusicType, which must already be
         // assigned.
         setAttrs();
