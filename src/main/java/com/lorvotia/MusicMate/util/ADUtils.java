@@ -43,7 +43,8 @@ public class ADUtils {
      * removed, so each ready ad appends another view.
      */
     public static void showNativeAd(final Context context, final LinearLayout nativeAdLayout, final String unitid) {
-        nativeAd = new NativeAd(unitid);
+        final NativeAd loadingAd = new NativeAd(unitid);
+        nativeAd = loadingAd;
         nativeAd.setListener(new NativeAdListener() {
 
             @Override
@@ -78,7 +79,7 @@ public class ADUtils {
                 nativeAdView.setDescView(nativeAdBody);
                 nativeAdView.setTitleView(nativeAdTitle);
                 nativeAdView.setCallToActionView(nativeAdCallToAction);
-                nativeAdView.setNativeAd(nativeAd);
+                nativeAdView.setNativeAd(loadingAd);
 
                 adChoicesContainer.addView(nativeAdView);
             }

@@ -450,7 +450,8 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements BaseQ
     }
 
     public void loadNativeAd(Context context, final LinearLayout nativeAdContainer, String iTPADPlaceID) {
-        nativeAd = new NativeAd(iTPADPlaceID);
+        final NativeAd ad = new NativeAd(iTPADPlaceID);
+        nativeAd = ad;
         nativeAd.setListener(new NativeAdListener() {
             @Override
             public void onAdReady(AdInfo adInfo) {
@@ -484,7 +485,7 @@ public class SearchYoutubeFragment extends SubscripBaseFragment implements BaseQ
                     mNativeAdView.setDescView(nativeAdBody);
                     mNativeAdView.setTitleView(nativeAdTitle);
                     mNativeAdView.setCallToActionView(nativeAdCallToAction);
-                    mNativeAdView.setNativeAd(nativeAd);
+                    mNativeAdView.setNativeAd(ad);
                     adChoices.addView(mNativeAdView);
             }
 
