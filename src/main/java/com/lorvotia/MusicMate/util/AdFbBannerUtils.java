@@ -30,15 +30,18 @@ public class AdFbBannerUtils {
             this.release();
         try {
             adView = new AdView(context, "FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+            final AdView thisView = adView;
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Rebuilds the banner through initView, which destroys the failed one, 5 s
-                    // after each error. This repeats until a load succeeds.
+                    // after each error, unless it was released or replaced meanwhile. This
+                    // repeats until a load succeeds.
                     ThreadUtil.runUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            initView(context, adContainer);
+                            if (adView == thisView)
+                                initView(context, adContainer);
                         }
                     }, 5000);
 
