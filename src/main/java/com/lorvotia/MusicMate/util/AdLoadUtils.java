@@ -55,7 +55,7 @@ public class AdLoadUtils {
 
     /**
      * Creates and loads the ad only when none exists; later calls just update mContext. The
-     * listener keeps the context from the call that created the ad.
+     * listener uses the latest mContext when the ad is dismissed.
      */
     public void initIntertitialAd(final Activity context) {
         mContext = context;
@@ -87,7 +87,7 @@ public class AdLoadUtils {
                             UIHelper.gotoDetailNew(showAdEvent.getContext(), showAdEvent.getPlayList(), showAdEvent.getSource(), showAdEvent.isShuffed(), showAdEvent.getType(), showAdEvent.getSource1(), showAdEvent.getPage_type(), showAdEvent.getPlaylist_id());
                         }
                         if (showAdEvent.getShowType() == 2) {
-                            context.startActivity(new Intent(context, LocalPlayerActivity.class));
+                            mContext.startActivity(new Intent(mContext, LocalPlayerActivity.class));
                         }
                         if (showAdEvent.getShowType() == 3) {
                             Intent intent = new Intent(showAdEvent.getContext(), BackgroundPlayerActivity.class);
@@ -98,7 +98,7 @@ public class AdLoadUtils {
                         if (showAdEvent.getShowType() == 4) {
                             // Types 4–6 broadcast a close to the background player before opening
                             // the local player. The no-ad path opens it without this broadcast.
-                            context.sendBroadcast(new Intent("com.lorvotia.MusicMate.player.BackgroundPlayer.CLOSE"));
+                            mContext.sendBroadcast(new Intent("com.lorvotia.MusicMate.player.BackgroundPlayer.CLOSE"));
                             Intent intent = new Intent();
                             intent.setClass(showAdEvent.getContext(), LocalPlayerActivity.class);
                             intent.putExtra("PATH_LOCAL", showAdEvent.getPath());
@@ -106,14 +106,14 @@ public class AdLoadUtils {
                             showAdEvent.getContext().startActivity(intent);
                         }
                         if (showAdEvent.getShowType() == 5) {
-                            context.sendBroadcast(new Intent("com.lorvotia.MusicMate.player.BackgroundPlayer.CLOSE"));
+                            mContext.sendBroadcast(new Intent("com.lorvotia.MusicMate.player.BackgroundPlayer.CLOSE"));
                             Intent intent1 = new Intent(showAdEvent.getContext(), LocalPlayerActivity.class);
                             intent1.putExtra("PATH_LOCAL", showAdEvent.getPath());
                             intent1.putExtra("PATH_TYPE", showAdEvent.getType());
                             showAdEvent.getContext().startActivity(intent1);
                         }
                         if (showAdEvent.getShowType() == 6) {
-                            context.sendBroadcast(new Intent("com.lorvotia.MusicMate.player.BackgroundPlayer.CLOSE"));
+                            mContext.sendBroadcast(new Intent("com.lorvotia.MusicMate.player.BackgroundPlayer.CLOSE"));
                             Intent intent1 = new Intent(showAdEvent.getContext(), LocalPlayerActivity.class);
                             intent1.putExtra("PATH_LOCAL", showAdEvent.getPath());
                             // Type 6 always sends PATH_TYPE 1 together with the playlist id.
@@ -129,15 +129,15 @@ public class AdLoadUtils {
                             bundle.putInt("SOURCE_FROM", showAdEvent.getSource());
                             bundle.putString("COVER_IMG", showAdEvent.getimgs());
 
-                            Intent intent = new Intent(context, AlbumActivity.class);
+                            Intent intent = new Intent(mContext, AlbumActivity.class);
                             intent.putExtras(bundle);
-                            context.startActivity(intent);
+                            mContext.startActivity(intent);
                         }
                         if (showAdEvent.getShowType() == 8) {
-                            UIHelper.gotoPodcastDetailNew(context, showAdEvent.getPlayList(), showAdEvent.getPodcast(), showAdEvent.getType(), showAdEvent.getIndex(), showAdEvent.getSource1(), showAdEvent.getPage_type());
+                            UIHelper.gotoPodcastDetailNew(mContext, showAdEvent.getPlayList(), showAdEvent.getPodcast(), showAdEvent.getType(), showAdEvent.getIndex(), showAdEvent.getSource1(), showAdEvent.getPage_type());
                         }
                         if (showAdEvent.getShowType() == 9) {
-                            UIHelper.gotoPlayerStorageActivity(context, showAdEvent.getPlayQueue(), showAdEvent.getSource1(), showAdEvent.getPage_type());
+                            UIHelper.gotoPlayerStorageActivity(mContext, showAdEvent.getPlayQueue(), showAdEvent.getSource1(), showAdEvent.getPage_type());
                         }
                         if (showAdEvent.getShowType() == 10) {
                             UIHelper.gotoPlayerActivity(showAdEvent.getContext(), showAdEvent.getPlayQueue(), showAdEvent.getType(), showAdEvent.getSource(), showAdEvent.getSource1(), showAdEvent.getPage_type());
@@ -196,8 +196,8 @@ public class AdLoadUtils {
 
     /**
      * Returns true only when the ad was shown; navigation then waits for dismissal. On false,
-     * navigation has already run, or nothing happened when the event is null or the ad is
-     * invalidated.
+     * navigation has already run, or nothing happened when the event is null. An invalidated ad
+     * is reloaded and the navigation runs at once.
      */
     public boolean showIntertitialAd(final Context context, ShowAdEvent showAdEvent) {
         playState = SharedPreferencesUtil.getBoolean(context, "IS_NEW_PLAYER_ON", false);
@@ -214,16 +214,16 @@ public class AdLoadUtils {
         }
         //当前时间减去上次展示的时间与时间间隔做对比
         if (System.currentTimeMillis() - showTime > time && interstitialAd != null && interstitialAd.isAdLoaded()) {
-            // An invalidated ad returns here, before the navigation below, so the event is not
-            // acted on and no reload happens.
+            // An invalidated ad is reloaded and the navigation below runs without an ad.
             if (interstitialAd.isAdInvalidated()) {
-                return false;
+                interstitialAd.loadAd();
+            } else {
+                interstitialAd.show();
+                // The interval counts from when the ad was shown, not from its dismissal.
+                showTime = System.currentTimeMillis();
+                this.showAdEvent = showAdEvent;
+                return true;
             }
-            interstitialAd.show();
-            // The interval counts from when the ad was shown, not from its dismissal.
-            showTime = System.currentTimeMillis();
-            this.showAdEvent = showAdEvent;
-            return true;
         }
         if (showAdEvent == null) {
             return false;
