@@ -238,7 +238,7 @@ public class SyncBeans {
                         // Strips the ".playTemp" marker and then the last extension, so
                         // "song.mp3.playTemp" becomes "song.mp3" and then "song".
                         if(fileName.contains(".playTemp")){
-                            fileName = fileName.replaceAll(".playTemp","");
+                            fileName = fileName.replace(".playTemp","");
                         }
                         int lastIndex = fileName.lastIndexOf(".");
                         if(lastIndex != -1){
@@ -323,7 +323,7 @@ public class SyncBeans {
                     String fileName = localSong.getFileName();
                     if(!TextUtils.isEmpty(fileName)){
                         if(fileName.contains(".playTemp")){
-                            fileName = fileName.replaceAll(".playTemp","");
+                            fileName = fileName.replace(".playTemp","");
                         }
                         int lastIndex = fileName.lastIndexOf(".");
                         if(lastIndex != -1){

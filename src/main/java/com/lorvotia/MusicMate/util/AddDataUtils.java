@@ -30,7 +30,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.schabi.newpipe.extractor.stream.StreamInfo;
 
@@ -55,6 +57,8 @@ public class AddDataUtils {
      * without queuing anything.
      */
     private boolean isopen;
+    /** Ids of the rows that case 3 handed to YouToBeParser3 and that have no answer yet. */
+    private final Set<String> parsing3 = new HashSet<>();
 
     private AddDataUtils() {
         isopen = true;
@@ -482,9 +486,11 @@ public class AddDataUtils {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((@NonNull StreamInfo result) -> {
+                    parsing3.remove(bean.getYoutubeId());
                     startDownLoad(result, bean.videoFormat);
 
                 }, (@NonNull Throwable throwable) -> {
+                    parsing3.remove(bean.getYoutubeId());
                     if (mhandle != null) {
                         Message message = new Message();
                         message.obj = throwable.getMessage();
@@ -550,15 +556,23 @@ public class AddDataUtils {
                     DownVideoBean bean = (DownVideoBean) msg.obj;
                     YouToBeParser2(bean);
                     break;
-                // No break: every type 2 row is passed to YouToBeParser3. Each row that hits the
-                // busy check schedules its own case 3 rescan.
+                // Passes type 2 rows to YouToBeParser3, at most MaxNum at a time, skipping rows
+                // still being parsed. When busy or at that count, one case 3 rescan is scheduled
+                // and the loop stops.
                 case 3:
 
                     LiteOrm liteOrm2 = LiteOrmHelper.getInstance();
                     ArrayList<DownVideoBean> downVideoBeans2 = liteOrm2.query(DownVideoBean.class);
                     for (int i = 0; i < downVideoBeans2.size(); i++) {
                         DownVideoBean downVideoBean1 = downVideoBeans2.get(i);
-                        if (downVideoBean1.type == 2) {
+                        if (downVideoBean1.type == 2 && !parsing3.contains(downVideoBean1.getYoutubeId())) {
+                            if (parsing3.size() >= MaxNum || getDownloadNum()) {
+                                Message message = new Message();
+                                message.what = 3;
+                                sendMessageDelayed(message, 2000);
+                                break;
+                            }
+                            parsing3.add(downVideoBean1.getYoutubeId());
                             YouToBeParser3(downVideoBean1);
 
 
@@ -641,16 +655,16 @@ public class AddDataUtils {
         } else {
             String s222 = str;
             if (s222.contains(".mp3")) {
-                s222 = s222.replaceAll(".mp3", "");
+                s222 = s222.replace(".mp3", "");
             }
             if (s222.contains(".m4a")) {
-                s222 = s222.replaceAll(".m4a", "");
+                s222 = s222.replace(".m4a", "");
             }
             if (s222.contains(".mp4")) {
-                s222 = s222.replaceAll(".mp4", "");
+                s222 = s222.replace(".mp4", "");
             }
             if (s222.contains(".playTemp")) {
-                s222 = s222.replaceAll(".playTemp", "");
+                s222 = s222.replace(".playTemp", "");
             }
             return s222;
         }
