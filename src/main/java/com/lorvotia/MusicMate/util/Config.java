@@ -21,10 +21,10 @@ public class Config {
 	public static final String def_path = "/MateMusic";
 	//获取默认下载目录
 	public static String getDownloadPath(Context context) {	
-		// This is a relative path, e.g. "<app_name>/MateMusic", and getAbsolutePath resolves it
-		// against the process working directory.
+		// This is a relative path, e.g. "<app_name>/MateMusic", and it is resolved against the
+		// app's internal files directory.
 		String folder = context.getResources().getString(R.string.app_name) + def_path;
-		File file = new File(folder);
+		File file = new File(context.getFilesDir(), folder);
 		if(!file.exists()) {
 			file.mkdirs();
 		}
