@@ -39,10 +39,11 @@ public class MyPopupwindow {
     }
     public void show()
     {
-        popupWindow.showAtLocation(view,
-                Gravity.CENTER, 0, 0);
         if(null!=down)
             popupWindow.showAsDropDown(down, 0, 0);
+        else
+            popupWindow.showAtLocation(view,
+                    Gravity.CENTER, 0, 0);
 
     }
 }
