@@ -265,21 +265,31 @@ public class UIHelper {
         List<SongList> songListList = new ArrayList<>();
         try {
             playList.name = podcast.getTitle();
-            playList.cover = cover;
-            playList.playMode = PlayMode.LIST;
-            playList.favorite = false;
-            playList.playingIndex = which;
-            // getEpisodes() is called twice: once for the count, once for the loop.
-            playList.numOfSongs = podcast.getEpisodes().size();
-            for (Episode episode : podcast.getEpisodes()) {
-                SongList s = new SongList(episode.getTitle(), "", "", "", episode.getGUID());
-                s.setType(2);
-                songListList.add(s);
-            }
-            playList.songs = songListList;
         } catch (MalformedFeedException e) {
             e.printStackTrace();
+            playList.name = "";
         }
+        playList.cover = cover;
+        playList.playMode = PlayMode.LIST;
+        playList.favorite = false;
+        playList.playingIndex = which;
+        // getEpisodes() is called twice: once for the count, once for the loop.
+        playList.numOfSongs = podcast.getEpisodes().size();
+        for (Episode episode : podcast.getEpisodes()) {
+            // An item without title and description gets an empty name, as SyncBeans names it,
+            // so the songs stay in step with the queue.
+            String title;
+            try {
+                title = episode.getTitle();
+            } catch (MalformedFeedException e) {
+                e.printStackTrace();
+                title = "";
+            }
+            SongList s = new SongList(title, "", "", "", episode.getGUID());
+            s.setType(2);
+            songListList.add(s);
+        }
+        playList.songs = songListList;
 
         ShowAdEvent showAdEvent = new ShowAdEvent();
 
@@ -524,6 +534,11 @@ public class UIHelper {
                             size = 99;
                         }
                         BadgeUtils.setBadge(App.getInstance().getApplicationContext(), size);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
                     }
                 });
     }
