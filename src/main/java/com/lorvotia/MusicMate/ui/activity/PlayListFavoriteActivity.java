@@ -373,14 +373,16 @@ public class PlayListFavoriteActivity extends BaseActivity {
     ArrayList<SongList> searchData = new ArrayList<>();
 
     /**
-     * An empty query hides the link row and restores the songs from mRecomList when it holds data.
-     * Otherwise the adapter keeps its current rows.
+     * An empty query hides the link row and restores the songs from mRecomList when it holds data,
+     * otherwise the full list.
      */
     private void dataFiltering(String content) {
         if (content == null || content.length() < 1) {
             ly_go_link.setVisibility(View.GONE);
             if (mRecomList != null && mRecomList.getData() != null) {
                 mAdapter.setData(mRecomList.getData().getSongs_info());
+            } else {
+                mAdapter.setData(datas);
             }
             return;
         }
@@ -831,7 +833,7 @@ public class PlayListFavoriteActivity extends BaseActivity {
                     if (mAdapter != null &&
                             mAdapter.getCheckedResources() != null &&
                             mAdapter.getCheckedResources().size() > 0) {
-                        deleteSongAtPlayList(mtype, mAdapter.getCheckedResources());
+                        deleteSongAtPlayList(mtype, new ArrayList<>(mAdapter.getCheckedResources()));
                     }
                     // Leaves edit mode after starting the deletion, whether or not anything was
                     // selected.
@@ -956,6 +958,7 @@ public class PlayListFavoriteActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.d(e.getLocalizedMessage());
+                        isFavorite = !isFavorite;
                         ToastAUtil.showToast(PlayListFavoriteActivity.this, e.getLocalizedMessage());
                     }
 
@@ -986,6 +989,7 @@ public class PlayListFavoriteActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        isFavorite = !isFavorite;
                         ToastAUtil.showToast(PlayListFavoriteActivity.this, e.getLocalizedMessage());
                     }
 
@@ -1018,6 +1022,7 @@ public class PlayListFavoriteActivity extends BaseActivity {
             public void onResponse(Call<CommonBeans> call, Response<CommonBeans> response) {
                 super.onResponse(call, response);
                 if (response == null || response.body() == null) {
+                    isFavorite = !isFavorite;
                     return;
                 }
                 if (response.body().getStatus() == 200) {
@@ -1049,6 +1054,7 @@ public class PlayListFavoriteActivity extends BaseActivity {
             public void onResponse(Call<CommonBeans> call, Response<CommonBeans> response) {
                 super.onResponse(call, response);
                 if (response == null || response.body() == null) {
+                    isFavorite = !isFavorite;
                     return;
                 }
                 if (response.body().getStatus() == 200) {

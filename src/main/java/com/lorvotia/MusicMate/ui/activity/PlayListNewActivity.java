@@ -922,6 +922,7 @@ public class PlayListNewActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable e) {
                                 LogUtils.d(e.getLocalizedMessage());
+                                isFavorite = !isFavorite;
                                 ToastAUtil.showToast(PlayListNewActivity.this, e.getLocalizedMessage());
                             }
 
@@ -953,6 +954,7 @@ public class PlayListNewActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                isFavorite = !isFavorite;
                                 ToastAUtil.showToast(PlayListNewActivity.this, e.getLocalizedMessage());
                             }
 
@@ -983,8 +985,7 @@ public class PlayListNewActivity extends BaseActivity {
             @Override
             public void onResponse(Call<CommonBeans> call, Response<CommonBeans> response) {
                 super.onResponse(call, response);
-                // A missing response or body changes nothing, so isFavorite stays at its flipped
-                // value.
+                // A missing response or body flips isFavorite back, like a failed request.
                 if (response != null && response.body() != null) {
                     if (response.body().getStatus() == 200) {
                         ToastAUtil.showToast(PlayListNewActivity.this, getString(R.string.fav_success));
@@ -998,6 +999,8 @@ public class PlayListNewActivity extends BaseActivity {
                         // flag matches the server again. Network failures below do the same.
                         isFavorite = !isFavorite;
                     }
+                } else {
+                    isFavorite = !isFavorite;
                 }
             }
 
@@ -1026,6 +1029,8 @@ public class PlayListNewActivity extends BaseActivity {
                         isFavorite = !isFavorite;
                         ToastAUtil.showToast(PlayListNewActivity.this, getString(R.string.remove_failed));
                     }
+                } else {
+                    isFavorite = !isFavorite;
                 }
             }
 
@@ -1137,7 +1142,7 @@ public class PlayListNewActivity extends BaseActivity {
                 break;
             case R.id.linear_favorite:
                 // The flag is flipped before onFavoriteChanged, which acts on the new value and
-                // flips it back if the server rejects the change.
+                // flips it back if the change fails.
                 isFavorite = !isFavorite;
                 onFavoriteChanged();
                 saveRegId();

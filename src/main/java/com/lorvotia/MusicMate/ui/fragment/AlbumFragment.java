@@ -170,7 +170,11 @@ public class AlbumFragment extends ListFragment<RecommendListData>
             @Override
             public void onResponse(Call<RecommendListData> call, Response<RecommendListData> response) {
                 super.onResponse(call, response);
-                listener.Success(response.body());
+                if (response != null && response.body() != null) {
+                    listener.Success(response.body());
+                } else {
+                    listener.Failed("Empty");
+                }
             }
 
             @Override
@@ -452,7 +456,7 @@ public class AlbumFragment extends ListFragment<RecommendListData>
             @Override
             public void onResponse(Call<CommonBeans> call, Response<CommonBeans> response) {
                 super.onResponse(call, response);
-                // A null response or body leaves isFavorite flipped and the icon unchanged.
+                // A null response or body reverts isFavorite and leaves the icon unchanged.
                 if (response!=null && response.body()!=null) {
                     // A status of 200 counts as success. Any other status reverts isFavorite and
                     // leaves the icon as it was.
@@ -468,6 +472,8 @@ public class AlbumFragment extends ListFragment<RecommendListData>
                                 getActivity().getString(R.string.fav_failed));
                         isFavorite = !isFavorite;
                     }
+                } else {
+                    isFavorite = !isFavorite;
                 }
             }
 
@@ -503,6 +509,8 @@ public class AlbumFragment extends ListFragment<RecommendListData>
                         ToastAUtil.showToast(getActivity(),
                                 getActivity().getString(R.string.remove_failed));
                     }
+                } else {
+                    isFavorite = !isFavorite;
                 }
             }
 
