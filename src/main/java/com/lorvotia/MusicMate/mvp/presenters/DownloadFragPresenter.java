@@ -177,7 +177,7 @@ public class DownloadFragPresenter extends BasePresenter<IDownloadFragView> {
             if(mActivity==null){
                 return;
             }
-            AppRepository.getInstance().removeDownVideo(downVideoBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+            AppRepository.getInstance().removeDownVideo(downVideoBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(removed -> { }, e -> { });
             if(FileUtils.deleteFolder(new File(downVideoBean.getAddress()).getParent())){
                 ToastAUtil.showToast(mActivity, mActivity.getString(R.string.remove_success));
             }else{
@@ -233,7 +233,7 @@ public class DownloadFragPresenter extends BasePresenter<IDownloadFragView> {
                                 videoBean.setTitle(newRename.getName()+ Config.getSuffTemp());
                                 // The record update is fire-and-forget. The in-memory entries
                                 // below get the same address, file name and title.
-                                AppRepository.getInstance().updateDownVideo(videoBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+                                AppRepository.getInstance().updateDownVideo(videoBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(updated -> { }, e -> { });
 
                                 List<DownVideoBean> mviList = new ArrayList<>();
                                 mviList.addAll(downVideoBeanList);

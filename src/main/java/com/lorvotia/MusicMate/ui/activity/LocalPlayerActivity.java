@@ -726,13 +726,17 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
         // is torn down.
         if (playList != null)
             AppRepository.getInstance().saveLocalPlayList(playList).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe();
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(saved -> { }, e -> { });
         super.onDestroy();
         isfinish = true;
         cancelProgressTimer();
         if (busSubscription != null) {
             busSubscription.unsubscribe();
             busSubscription = null;
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
         }
         if (listPop != null) {
             listPop.dismiss();
