@@ -16,6 +16,7 @@ import com.lorvotia.MusicMate.data.bean.LocalSong;
 import com.lorvotia.MusicMate.data.bean.PlayMode;
 import com.lorvotia.MusicMate.data.db.LiteOrmHelper;
 import com.lorvotia.MusicMate.localplayer.AudioPlayer;
+import com.lorvotia.MusicMate.localplayer.Folder;
 import com.lorvotia.MusicMate.localplayer.LocalMusic;
 import com.lorvotia.MusicMate.localplayer.LocalPlayList;
 import com.lorvotia.MusicMate.localplayer.Music;
@@ -25,6 +26,7 @@ import com.lorvotia.MusicMate.localplayer.preference.Preferences;
 import com.lorvotia.MusicMate.util.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -119,6 +121,21 @@ public class LocalRulesTest {
         repo.deletePlayListDevices(mix).toBlocking().single();
         assertTrue(repo.queryPlayListMusic(mix).toBlocking().single().isEmpty());
         assertTrue(repo.getUserPlayLists().toBlocking().single().isEmpty());
+    }
+
+    @Test
+    public void aFolderSavedBeforeAnyScanKeepsItsSongsThroughTheNextScan() throws Exception {
+        // A new database, as on a first start, whose ids begin at 1.
+        Field orm = LiteOrmHelper.class.getDeclaredField("instance");
+        orm.setAccessible(true);
+        orm.set(null, null);
+        Folder folder = new Folder("Old", "/kept");
+        LocalMusic song = new LocalMusic();
+        song.localPath = "/kept/Old.mp3";
+        folder.getMusicList().add(song);
+        long id = repo.createPlayListFolder(folder).toBlocking().single().getId();
+        repo.scanLocalMusics(2, app).toBlocking().single();
+        assertEquals(Arrays.asList("/kept/Old.mp3"), paths(repo.queryPlayListMusic(id).toBlocking().single()));
     }
 
     @Test

@@ -161,6 +161,7 @@ public class MePageTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         ListView lists = sheet.findViewById(R.id.user_play_list);
         TestServer.await(() -> lists.getAdapter().getCount() == 2);
+        lists.performItemClick(null, 0, 0);
         sheet.findViewById(R.id.ll_fav).performClick();
         lists.performItemClick(null, 1, 1);
         sheet.findViewById(R.id.rl_add_to_playlist).performClick();
@@ -176,9 +177,11 @@ public class MePageTest {
         idle();
         item(songs, 1).findViewById(R.id.cb_edit).performClick();
         assertTrue(list.findViewById(R.id.iv_save_list).isSelected());
+        int count = orm.query(LocalSongNew.class).get(0).getSongNumber();
         list.findViewById(R.id.ly_add_save_list).performClick();
         idle();
         assertEquals(1, songs.getAdapter().getItemCount());
+        TestServer.await(() -> orm.query(LocalSongNew.class).get(0).getSongNumber() == count - 1);
         assertEquals(b.youtube_id, orm.query(LocalSongList.class).get(0).getYoutubeId());
 
         list.findViewById(R.id.ll_playall).performClick();

@@ -156,6 +156,18 @@ public class OldPlayerTest {
     }
 
     @Test
+    public void previousAfterTheQueueIsEmptiedSongBySongKeepsThePlayerUp() {
+        PlayingActivity player = openPlayer();
+        RecyclerView rows = openQueue(player);
+        while (rows.getAdapter().getItemCount() > 0) {
+            rows.getChildAt(0).findViewById(R.id.iv_remove).performClick();
+            layout(rows);
+        }
+        click(player, R.id.iv_play_pre);
+        assertFalse(player.isFinishing());
+    }
+
+    @Test
     public void recommendationsShowRelatedPlaylistsAndOpenOne() {
         PlayingActivity player = openPlayer();
         click(player, R.id.tv_rec);
