@@ -67,7 +67,7 @@ public class DownloadRulesTest {
         TestServer.stop(server);
     }
 
-    /** Issue 3's job: the queued rows AddDataUtils writes are what getDownloads reads. */
+    /** The queued rows AddDataUtils writes are what getDownloads reads. */
     @Test
     public void queuedRowsAreReadBackByGetDownloads() {
         AddDataUtils add = AddDataUtils.newInstance();
