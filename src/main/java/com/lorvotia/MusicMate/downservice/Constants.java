@@ -10,8 +10,8 @@ public class Constants {
 	public static final int MSG_ERROR = 0x11;
 
 	/**
-	 * The values 0x06 to 0x09 match the codes the service passes raw to sendMsgUI for waiting,
-	 * stop, network stop and no network, so renumbering them changes what the activity receives.
+	 * The values 0x06 to 0x09 are the codes the service sends through sendMsgUI for waiting,
+	 * stop, network stop and no network; the download fragments handle them by these names.
 	 */
 	public static final int MSG_BIND = 0x02;
 	public static final int MSG_INIT = 0x01;
@@ -28,8 +28,9 @@ public class Constants {
 	public static final int STATUS_WAITTING2 = 900;
 	public static final int STATUS_DOWNLOADING = 2;
 	/**
-	 * The service also compares stored download states against the literals 8 and 300, so
-	 * STATUS_END and STATUS_STOP must keep these values.
+	 * Download states are stored in the database (DownVideoBean.downStatus), and other classes
+	 * still compare them against the literals 8 and 300, so STATUS_END and STATUS_STOP must keep
+	 * these values.
 	 */
 	public static final int STATUS_STOP = 300;
 	public static final int STATUS_NETWORK_STOP = 500;

@@ -122,12 +122,10 @@ public class DownloadFileService extends Service {
                 // Only rows of type 3 that are not finished (status 8) are restored. A repeated
                 // youtubeId keeps its first position but the last row's data.
                 if (downVideoBean.type == 3) {
-                    if (downVideoBean.downStatus != 8) {
+                    if (downVideoBean.downStatus != Constants.STATUS_END) {
                         FileInfo info = new FileInfo();
-                        String title = downVideoBean.fileName;
-                        info.name = title;
-                        String address = downVideoBean.downUrl;
-                        info.url = address;
+                        info.name = downVideoBean.fileName;
+                        info.url = downVideoBean.downUrl;
                         info.path = downVideoBean.getAddress2();
                         info.youtubeId = downVideoBean.getYoutubeId();
                         info.isAudio = downVideoBean.isAudio();
@@ -202,8 +200,8 @@ public class DownloadFileService extends Service {
             downloadTask = 0;
             for(int i=0;i<downListBeans.size();i++){
                 DownVideoBean downVideoBean=downListBeans.get(i);
-                if(downVideoBean.type!=6&&downVideoBean.downStatus!=8){
-                    if(downVideoBean.downStatus!=300){
+                if(downVideoBean.type!=6&&downVideoBean.downStatus!=Constants.STATUS_END){
+                    if(downVideoBean.downStatus!=Constants.STATUS_STOP){
                         downloadTask++;
                     }
                 }
@@ -266,8 +264,8 @@ public class DownloadFileService extends Service {
                 ArrayList<DownVideoBean> downListBeans = LiteOrmHelper.getInstance().query(DownVideoBean.class);
                 for(int i=0;i<downListBeans.size();i++){
                     DownVideoBean downVideoBean=downListBeans.get(i);
-                    if(downVideoBean.type!=6&&downVideoBean.downStatus!=8){
-                        if(downVideoBean.downStatus!=300)    {
+                    if(downVideoBean.type!=6&&downVideoBean.downStatus!=Constants.STATUS_END){
+                        if(downVideoBean.downStatus!=Constants.STATUS_STOP)    {
                             downing++;
                         }
                     }
@@ -311,8 +309,7 @@ public class DownloadFileService extends Service {
         // A plain object in obj only reaches a client in the same process.
         Message message = new Message();
         message.what = what;
-        FileInfo obj = info;
-        message.obj = obj;
+        message.obj = info;
 
         try {
             mActivityMessenger.send(message);
@@ -375,11 +372,11 @@ public class DownloadFileService extends Service {
                     resumTask();
                 } else if (info.status == Constants.STATUS_WAITTING) {
                     info.status = Constants.STATUS_STOP;
-                    sendMsgUI(info, 7);
+                    sendMsgUI(info, Constants.MSG_STOP);
                 } else {
                     if (DownloadThreadManager.isFullThreadPool()) {
                         info.status = Constants.STATUS_WAITTING;
-                        sendMsgUI(info, 6);
+                        sendMsgUI(info, Constants.MSG_WAITTING);
                     } else {
                         info.status = Constants.STATUS_DOWNLOADING;
                         DownloadThreadManager.addUrlToDownloadingThread(info.youtubeId, info.url, info.getDownloadFilePath(), mDownloadThreadCallback);
@@ -400,11 +397,11 @@ public class DownloadFileService extends Service {
                 if (downloadType.equals(ACTION_NETWORK_STOP)) {
                     if (info.status != Constants.STATUS_STOP) {
                         info.status = Constants.STATUS_NETWORK_STOP;
-                        sendMsgUI(info, 8);
+                        sendMsgUI(info, Constants.MSG_NETWORK_STOP);
                     }
                 } else {
                     info.status = Constants.STATUS_STOP;
-                    sendMsgUI(info, 7);
+                    sendMsgUI(info, Constants.MSG_STOP);
                 }
                 DownloadThreadManager.removeUrlThread(info.youtubeId);
                 DownloadSp.getInstance(this).writeFileInfoList(info);
@@ -421,7 +418,7 @@ public class DownloadFileService extends Service {
                     if (downloadType.equals(ACTION_NETWORK_STOP)) {
                         if (info.status == Constants.STATUS_NETWORK_STOP || info.status == Constants.STATUS_NOTWORK) {
                             info.status = Constants.STATUS_WAITTING;
-                            sendMsgUI(info, 8);
+                            sendMsgUI(info, Constants.MSG_NETWORK_STOP);
                         }
                     } else {
                         // Running tasks and tasks the user stopped are left as they are;
@@ -431,7 +428,7 @@ public class DownloadFileService extends Service {
                         } else {
                             info.status = Constants.STATUS_WAITTING;
                             DownloadSp.getInstance(this).writeFileInfoList(info);
-                            sendMsgUI(info, 6);
+                            sendMsgUI(info, Constants.MSG_WAITTING);
                         }
                     }
                 }
@@ -464,7 +461,7 @@ public class DownloadFileService extends Service {
             }
             allTaskList.putAll(temp);
             // Code 9 is sent with a null obj, so the activity must not expect a FileInfo for it.
-            sendMsgUI(null, 9);
+            sendMsgUI(null, Constants.MSG_NOTWORK);
             sendBroadcast(ACTION_NOTWORK, "当前无可用网络连接");
 
         } else if (intent.getAction().equals(ACTION_ALL_PAUSE)) {
@@ -640,23 +637,23 @@ public class DownloadFileService extends Service {
             } else if (downloadResultStatus == 2) {
                 info.status = Constants.STATUS_NETWORK_STOP;
                 DownloadSp.getInstance(DownloadFileService.this).writeFileInfoList(info);
-                sendMsgUI(info, 8);
+                sendMsgUI(info, Constants.MSG_NETWORK_STOP);
             } else if (downloadResultStatus == 3) {
                 info.status = Constants.STATUS_NETWORK_STOP;
                 DownloadSp.getInstance(DownloadFileService.this).writeFileInfoList(info);
-                sendMsgUI(info, 8);
+                sendMsgUI(info, Constants.MSG_NETWORK_STOP);
 
                 PointEvent.youngtunes_download_finished(info.youtubeId + "", "下载异常：" + msg, FileUtils.getFileSizeFormat(App.getInstance(), info.totalSize), info.isAudio ? 1 : 2, info.videoType, 0);
             } else if (downloadResultStatus == 4) {
 
                 info.status = Constants.STATUS_ERROR;
                 DownloadSp.getInstance(DownloadFileService.this).writeFileInfoList(info);
-                sendMsgUI(info, 17);
+                sendMsgUI(info, Constants.MSG_ERROR);
                 PointEvent.youngtunes_download_finished(info.youtubeId + "", "下载异常：" + msg, FileUtils.getFileSizeFormat(App.getInstance(), info.totalSize), info.isAudio ? 1 : 2, info.videoType, 0);
             } else if (downloadResultStatus == 1) {
                 info.status = Constants.STATUS_WAITTING;
                 DownloadSp.getInstance(DownloadFileService.this).writeFileInfoList(info);
-                sendMsgUI(info, 7);
+                sendMsgUI(info, Constants.MSG_STOP);
             }
             // Every known result, success or failure, decrements nowNum and asks for pending
             // downloads to start.
@@ -701,8 +698,7 @@ public class DownloadFileService extends Service {
                     data.name = info.name;
                     data.path = info.path;
 
-                    // 16 is MSG_UPDATE_PROGRESS.
-                    sendMsgUI(data, 16);
+                    sendMsgUI(data, Constants.MSG_UPDATE_PROGRESS);
                 }
 
                 //resume

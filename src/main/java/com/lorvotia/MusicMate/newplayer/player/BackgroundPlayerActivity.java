@@ -470,7 +470,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         }
         SharedPreferencesUtil.setBoolean(this, "DOWN_CLICK_BEFORE", true);
         if (null != player.playQueue.getItem().getId() && player.playQueue.getItem().getId().length() > 0) {
-            if (player.playQueue.getItem().getType() == 1 &&
+            if (player.playQueue.getItem().getType() == PlayQueueItem.TYPE_YOUTUBE &&
                     !TextUtils.isEmpty(player.playQueue.getItem().getId())) {
                 SongList songList = new SongList(player.playQueue.getItem().getTitle(), "", "", player.playQueue.getItem().getUploader(), player.playQueue.getItem().getId());
                 List<SongList> dataSource = new ArrayList<>();
@@ -1034,7 +1034,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
             if (playList == null || player == null || player.playQueue == null || player.playQueue.getItem() == null) {
                 return;
             }
-            if (player.playQueue.getItem().getType() == 1) {
+            if (player.playQueue.getItem().getType() == PlayQueueItem.TYPE_YOUTUBE) {
                 List<SongList> favSongList = LiteOrmHelper.getInstance().query(QueryBuilder.create(SongList.class).whereIn("youtube_id", player.playQueue.getItem().getId()));
                 if (favSongList.size() > 0) {
                     SongList favSong = favSongList.get(0);
@@ -1515,7 +1515,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
                     } else {
                         tvDown.setBackgroundResource(R.drawable.button_download_select);
                     }
-                } else if (player.getPlayQueue().getItem().getType() == 3) {
+                } else if (player.getPlayQueue().getItem().getType() == PlayQueueItem.TYPE_LOCAL) {
                     tvDown.setBackgroundResource(R.drawable.ic_down_status_download);
                     down_dot.setVisibility(View.GONE);
                 } else {
@@ -1593,19 +1593,19 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
     protected void onStateChanged(int state) {
         super.onStateChanged(state);
         switch (state) {
-            case 124://playing
+            case BasePlayer.STATE_PLAYING:
                 if (mDisc != null) {
                     mDisc.play();
                 }
                 Log.d("==aaaa======", "222222222");
                 break;
-            case 126://pause
+            case BasePlayer.STATE_PAUSED:
                 if (mDisc != null) {
                     mDisc.pause();
                 }
                 Log.d("==aaaa======", "111111111");
                 break;
-            case 128:
+            case BasePlayer.STATE_COMPLETED:
                 Log.d("==aaaa======", "333333333");
                 if (mDisc != null) {
                     mDisc.stop();
@@ -1672,7 +1672,7 @@ public final class BackgroundPlayerActivity extends ServicePlayerActivity implem
         if (null == player || player.playQueue == null || player.playQueue.getItem() == null) {
             return;
         }
-        if (player.playQueue.getItem().getType() == 3) {
+        if (player.playQueue.getItem().getType() == PlayQueueItem.TYPE_LOCAL) {
             return;
         }
         youtubeId = player.playQueue.getItem().getId();

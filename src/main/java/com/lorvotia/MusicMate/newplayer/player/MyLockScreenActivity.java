@@ -546,21 +546,21 @@ public class MyLockScreenActivity extends BaseActivity implements PlayerEventLis
      */
     protected void onStateChanged(int state) {
         switch (state) {
-            case 124:
+            case BasePlayer.STATE_PLAYING:
                 ivPauseMusic.setImageResource(R.drawable.button_lock_start);
                 break;
-            case 126:
+            case BasePlayer.STATE_PAUSED:
                 ivPauseMusic.setImageResource(R.drawable.button_lock_stop);
                 break;
-            case 128:
+            case BasePlayer.STATE_COMPLETED:
                 ivPauseMusic.setImageResource(R.drawable.ic_replay_white);
                 break;
 
         }
 
-        if (state == 124
-                || state == 126
-                || state == 128) {
+        if (state == BasePlayer.STATE_PLAYING
+                || state == BasePlayer.STATE_PAUSED
+                || state == BasePlayer.STATE_COMPLETED) {
             ivPauseMusic.setClickable(true);
             ivPauseMusic.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);

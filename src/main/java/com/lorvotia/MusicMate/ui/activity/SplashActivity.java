@@ -31,7 +31,7 @@ public class SplashActivity extends AppCompatActivity {
         public void run() {
             if (!App.mACache.get(Constants.SHOW_MAIN_GUIDE, false)) {
                 isShowSplashActivity = true;
-                UIHelper.showGuide(SplashActivity.this, 0);
+                UIHelper.showGuide(SplashActivity.this, GuideActivity.TYPE_FIRST_RUN);
                 finish();
                 return;
             }

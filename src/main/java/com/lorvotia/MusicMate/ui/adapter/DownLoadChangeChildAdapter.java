@@ -187,8 +187,8 @@ public class DownLoadChangeChildAdapter extends RecyclerView.Adapter<RecyclerVie
             if (holder.progressBarProgress.getTag().toString() == downVideoBean.getYoutubeId()) {
                 holder.progressBarProgress.setProgress(downVideoBean.getProgress());
             }
-            long byte_downed = (long) downVideoBean.getByte_downed();
-            long bytes_total = (long) downVideoBean.getBytes_total();
+            long byte_downed = downVideoBean.getByte_downed();
+            long bytes_total = downVideoBean.getBytes_total();
             String downString = FileUtils.getFileSizeFormat(context, byte_downed);
             String totalBytes = FileUtils.getFileSizeFormat(context, bytes_total);
             holder.tvDownSizeProgress.setTag(downVideoBean.getYoutubeId());
@@ -299,17 +299,17 @@ public class DownLoadChangeChildAdapter extends RecyclerView.Adapter<RecyclerVie
         for (int i=0;i<downVideoList.size();i++) {
             DownVideoBean mVideoBean = downVideoList.get(i);
             if (mVideoBean.getYoutubeId().equals(mFileInfo.getYoutubeId())) {
-                long byte_downed = (long) mVideoBean.getByte_downed();
-                long bytes_total = (long) mVideoBean.getBytes_total();
+                long byte_downed = mVideoBean.getByte_downed();
+                long bytes_total = mVideoBean.getBytes_total();
                 String downString = FileUtils.getFileSizeFormat(context, byte_downed);
                 String totalBytes = FileUtils.getFileSizeFormat(context, bytes_total);
                 if (holder.tvDownSizeProgress.getTag().toString() == mVideoBean.getYoutubeId()) {
                     // Text is left unchanged when both counts format the same as zero, so a "0 /
                     // 0" report does not overwrite sizes already shown by onBindViewHolder.
                     String formatString = FileUtils.getFileSizeFormat(context, 0);
-                    String pr1 = context.getString(R.string.down_load_size, downString, totalBytes);
-                    String pr = context.getString(R.string.down_load_size, formatString, formatString);
-                    if (!pr1.equals(pr)) {
+                    String sizeText = context.getString(R.string.down_load_size, downString, totalBytes);
+                    String zeroSizeText = context.getString(R.string.down_load_size, formatString, formatString);
+                    if (!sizeText.equals(zeroSizeText)) {
                         holder.tvDownSizeProgress.setText(context.getString(R.string.down_load_size, downString, totalBytes));
                     }
                 }

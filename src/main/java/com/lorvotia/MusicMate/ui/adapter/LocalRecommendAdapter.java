@@ -52,7 +52,7 @@ public class LocalRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         List<DVideoParentBean> pbTempList = new ArrayList<>();
         for (DVideoParentBean bean : parentBeans) {
             // Only parents with viewType 101 contribute downloaded videos.
-            if (bean.viewType == 101) {
+            if (bean.viewType == DownLoadChangeAdapter.LOCALMEDIAVIEW) {
                 pbTempList.add(bean);
             }
         }

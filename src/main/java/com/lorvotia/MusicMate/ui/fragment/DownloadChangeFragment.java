@@ -36,6 +36,7 @@ import com.lorvotia.MusicMate.data.bean.DownVideoBean;
 import com.lorvotia.MusicMate.data.bean.LocalSong;
 import com.lorvotia.MusicMate.data.bean.RecomTTBean;
 import com.lorvotia.MusicMate.data.db.LiteOrmHelper;
+import com.lorvotia.MusicMate.downservice.Constants;
 import com.lorvotia.MusicMate.downservice.DownloadFileService;
 import com.lorvotia.MusicMate.downservice.FileInfo;
 import com.lorvotia.MusicMate.localplayer.preference.Preferences;
@@ -114,7 +115,7 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
     private boolean isCheck = false;
     private boolean isCheckMe = false;
     private boolean isVisibleToUser;
-    private long isCheckTime;
+    private long lastLoadTime;
 
     public ProgressDialogs mProgressDialog;
 
@@ -137,7 +138,7 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
             // is built in onViewCreated, which runs before onResume binds the service.
             Messenger messenger = new Messenger(mHandler);
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = Constants.MSG_BIND;
             msg.replyTo = messenger;
             try {
                 mServiceMessenger.send(msg);
@@ -214,8 +215,8 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
         rcyv.setItemViewCacheSize(500);
         rcyv.setRecycledViewPool(new RecyclerView.RecycledViewPool());
 
-        LinearLayoutManager llml = new LinearLayoutManager(mActivity);
-        rcyv.setLayoutManager(llml);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
+        rcyv.setLayoutManager(layoutManager);
 
         adapter = new DownLoadChangeAdapter(mActivity, parent);
         adapter.setViewTypeClickListener(this);
@@ -345,7 +346,7 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
                 downVideoBean.setRead(false);
                 LiteOrmHelper.getInstance().update(downVideoBean, ConflictAlgorithm.Replace);
 
-                ((DownVideoBean) parent.get(groupPosition).getDvbList().get(childPosition)).setRead(false);
+                parent.get(groupPosition).getDvbList().get(childPosition).setRead(false);
                 ThreadUtil.runUIThread(new Runnable() {
                     @Override
                     public void run() {
@@ -417,11 +418,11 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
         // otherwise each loaded group is marked 101.
         if (parent == null || parent.size() == 0) {
             DVideoParentBean parentBean = new DVideoParentBean();
-            parentBean.viewType = 100;
+            parentBean.viewType = DownLoadChangeAdapter.NODATAVIEW;
             parent.add(parentBean);
         } else {
             for (DVideoParentBean parentBean : parent) {
-                parentBean.viewType = 101;
+                parentBean.viewType = DownLoadChangeAdapter.LOCALMEDIAVIEW;
             }
             mStateView.showContent();
         }
@@ -487,10 +488,10 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
                 // Checked again because another load may have added the group while this request
                 // was running.
                 if (!isHasRecomData()) {
-                    DVideoParentBean recomennbean = new DVideoParentBean();
-                    recomennbean.recommendData = topTrackData.data;
-                    recomennbean.viewType = 102;
-                    parent.add(recomennbean);
+                    DVideoParentBean recommendGroup = new DVideoParentBean();
+                    recommendGroup.recommendData = topTrackData.data;
+                    recommendGroup.viewType = DownLoadChangeAdapter.RECOMMENDVIEW;
+                    parent.add(recommendGroup);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -504,7 +505,7 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
     private boolean isHasRecomData() {
         boolean isHas = false;
         for (DVideoParentBean bean : parent) {
-            if (bean.viewType == 102) {
+            if (bean.viewType == DownLoadChangeAdapter.RECOMMENDVIEW) {
                 isHas = true;
                 break;
             }
@@ -618,25 +619,24 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
                         mActivityReference.get().mPresenter.loadDowningDatas(false);
                     }
                     break;
-                case 5:
-                    FileInfo fileInfo1 = (FileInfo) msg.obj;
+                case Constants.MSG_FINISH:
                     mActivityReference.get().loadData();
                     break;
-                case 6:
+                case Constants.MSG_WAITTING:
                     FileInfo fileInfo2 = (FileInfo) msg.obj;
                     mActivityReference.get().upDataUi(fileInfo2);
                     break;
-                case 7:
+                case Constants.MSG_STOP:
                     FileInfo fileInfo3 = (FileInfo) msg.obj;
                     mActivityReference.get().upDataUi(fileInfo3);
                     break;
-                case 8:
+                case Constants.MSG_NETWORK_STOP:
                     FileInfo fileInfo4 = (FileInfo) msg.obj;
                     mActivityReference.get().upDataUi(fileInfo4);
                     break;
                 // Progress update: refreshes the storage figures, writes progress to the database,
                 // then patches the matching row in memory.
-                case 16:
+                case Constants.MSG_UPDATE_PROGRESS:
                     mActivityReference.get().readSDCard();
                     FileInfo fileInfo = (FileInfo) msg.obj;
                     D.log(" Other  --  " + fileInfo);
@@ -653,12 +653,12 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
                             continue;
                         }
                         for (int j = 0; j < parentBean.getDvbList().size(); j++) {
-                            if (((DownVideoBean) parentBean.getDvbList().get(j)).getYoutubeId().equals(fileInfo.youtubeId)) {
-                                ((DownVideoBean) mActivityReference.get().parent.get(i).getDvbList().get(j)).setBytes_total(fileInfo.totalSize);
-                                ((DownVideoBean) mActivityReference.get().parent.get(i).getDvbList().get(j)).setByte_downed(fileInfo.loadingLength);
-                                ((DownVideoBean) mActivityReference.get().parent.get(i).getDvbList().get(j)).setProgress(fileInfo.progress);
-                                ((DownVideoBean) mActivityReference.get().parent.get(i).getDvbList().get(j)).setSpeed(fileInfo.speed);
-                                ((DownVideoBean) mActivityReference.get().parent.get(i).getDvbList().get(j)).setType(3);
+                            if (parentBean.getDvbList().get(j).getYoutubeId().equals(fileInfo.youtubeId)) {
+                                mActivityReference.get().parent.get(i).getDvbList().get(j).setBytes_total(fileInfo.totalSize);
+                                mActivityReference.get().parent.get(i).getDvbList().get(j).setByte_downed(fileInfo.loadingLength);
+                                mActivityReference.get().parent.get(i).getDvbList().get(j).setProgress(fileInfo.progress);
+                                mActivityReference.get().parent.get(i).getDvbList().get(j).setSpeed(fileInfo.speed);
+                                mActivityReference.get().parent.get(i).getDvbList().get(j).setType(3);
                                 mActivityReference.get().adapter.setmParent(mActivityReference.get().parent);
                                 // Full redraws are throttled per download id. The row's status is
                                 // set to 2 and the list redrawn only on the first progress message
@@ -667,7 +667,7 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
                                 // message, so messages at 0, 500 and 1600 ms redraw at 0 and 1600
                                 // only.
                                 if (mMap.get(fileInfo.youtubeId) == null || (curTime - mMap.get(fileInfo.youtubeId)) > 1000) {
-                                    ((DownVideoBean) mActivityReference.get().parent.get(i).getDvbList().get(j)).setDownStatus(2);
+                                    mActivityReference.get().parent.get(i).getDvbList().get(j).setDownStatus(2);
                                     mActivityReference.get().adapter.setmParent(mActivityReference.get().parent);
                                     mActivityReference.get().adapter.notifyDataSetChanged();
                                 }
@@ -679,7 +679,7 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
                         }
                     }
                     break;
-                case 17:
+                case Constants.MSG_ERROR:
                     FileInfo fileInfo5 = (FileInfo) msg.obj;
                     mActivityReference.get().exceptionTypeHandling(fileInfo5);
                     break;
@@ -751,9 +751,9 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
                 continue;
             }
             for (int j = 0; j < parentBean.getDvbList().size(); j++) {
-                if (((DownVideoBean) parentBean.getDvbList().get(j)).getYoutubeId().equals(fileInfo.youtubeId)) {
-                    ((DownVideoBean) parent.get(i).getDvbList().get(j)).setType(3);
-                    ((DownVideoBean) parent.get(i).getDvbList().get(j)).setDownStatus(fileInfo.status);
+                if (parentBean.getDvbList().get(j).getYoutubeId().equals(fileInfo.youtubeId)) {
+                    parent.get(i).getDvbList().get(j).setType(3);
+                    parent.get(i).getDvbList().get(j).setDownStatus(fileInfo.status);
                     adapter.setmParent(parent);
                     adapter.notifyDataSetChanged();
                     return;
@@ -772,8 +772,8 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
                 continue;
             }
             for (int j = 0; j < parentBean.getDvbList().size(); j++) {
-                if (((DownVideoBean) parentBean.getDvbList().get(j)).getYoutubeId().equals(fileInfo.youtubeId)) {
-                    ((DownVideoBean) parent.get(i).getDvbList().get(j)).setType(1);
+                if (parentBean.getDvbList().get(j).getYoutubeId().equals(fileInfo.youtubeId)) {
+                    parent.get(i).getDvbList().get(j).setType(1);
                     adapter.setmParent(parent);
                     adapter.notifyDataSetChanged();
                     return;
@@ -883,11 +883,11 @@ public class DownloadChangeFragment extends BaseFragment<DownloadFragPresenter>
      * runs. synchronized keeps two callers from passing the check together.
      */
     private synchronized void getDate() {
-        long nnn = System.currentTimeMillis() - isCheckTime;
-        if (nnn < 1 * 1000) {
+        long sinceLastLoad = System.currentTimeMillis() - lastLoadTime;
+        if (sinceLastLoad < 1 * 1000) {
             return;
         }
-        isCheckTime = System.currentTimeMillis();
+        lastLoadTime = System.currentTimeMillis();
         if (!isCheckMe && isVisibleToUser) {
             isCheckMe = true;
             if (mHandler != null) {

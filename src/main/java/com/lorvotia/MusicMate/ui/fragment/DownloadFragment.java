@@ -34,6 +34,7 @@ import com.lorvotia.MusicMate.data.bean.DVideoParentBean;
 import com.lorvotia.MusicMate.data.bean.DownVideoBean;
 import com.lorvotia.MusicMate.data.bean.LocalSong;
 import com.lorvotia.MusicMate.data.db.LiteOrmHelper;
+import com.lorvotia.MusicMate.downservice.Constants;
 import com.lorvotia.MusicMate.downservice.DownloadFileService;
 import com.lorvotia.MusicMate.downservice.FileInfo;
 import com.lorvotia.MusicMate.localplayer.preference.Preferences;
@@ -560,34 +561,33 @@ public class DownloadFragment extends BaseFragment<DownloadFragPresenter>
 						mPresenter.loadDowningDatas(false);
 					}
 					break;
-				case 5:
-					FileInfo fileInfo5 = (FileInfo) msg.obj;
+				case Constants.MSG_FINISH:
 					loadData();
 					break;
 
-				case 6:
+				case Constants.MSG_WAITTING:
 					FileInfo fileInfo6 = (FileInfo) msg.obj;
 					upDataUi(fileInfo6);
 					break;
 
-				case 7:
+				case Constants.MSG_STOP:
 					FileInfo fileInfo7 = (FileInfo) msg.obj;
 					upDataUi(fileInfo7);
 					break;
 
-				case 8:
+				case Constants.MSG_NETWORK_STOP:
 					FileInfo fileInfo8 = (FileInfo) msg.obj;
 					upDataUi(fileInfo8);
 					break;
 
-				case 17:
+				case Constants.MSG_ERROR:
 					FileInfo fileInfo2 = (FileInfo) msg.obj;
 					exceptionTypeHandling(fileInfo2);
 					break;
 
 
 
-				case 16:
+				case Constants.MSG_UPDATE_PROGRESS:
 					// Progress is written to the database before the in-memory row changes. A null
 					// FileInfo still refreshes the storage bar first.
 					readSDCard();
@@ -808,7 +808,7 @@ public class DownloadFragment extends BaseFragment<DownloadFragPresenter>
 		unbindServiceDownloadService();
 	}
 
-	private long isCheckTime;
+	private long lastLoadTime;
 
 	//Fragment之间进行通信处理方法
 	public void onEvent(String message) {
@@ -884,8 +884,8 @@ public class DownloadFragment extends BaseFragment<DownloadFragPresenter>
 	 * 1100 ms run at 0 and 1100. synchronized keeps the stamp consistent across event threads.
 	 */
 	private synchronized void getDate() {
-		if(System.currentTimeMillis() - isCheckTime >= 1000) {
-			isCheckTime = System.currentTimeMillis();
+		if(System.currentTimeMillis() - lastLoadTime >= 1000) {
+			lastLoadTime = System.currentTimeMillis();
 		}else {
 			return;
 		}
@@ -966,7 +966,7 @@ public class DownloadFragment extends BaseFragment<DownloadFragPresenter>
 			mServiceMessenger = new Messenger(service);
 			Messenger mMessenger = new Messenger(mHandler);
 			Message msg = new Message();
-			msg.what = 2;
+			msg.what = Constants.MSG_BIND;
 			msg.replyTo = mMessenger;
 			try {
 				mServiceMessenger.send(msg);

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.lorvotia.MusicMate.R;
 import com.lorvotia.MusicMate.base.App;
 import com.lorvotia.MusicMate.data.bean.NoiseBean;
+import com.lorvotia.MusicMate.ui.activity.GuideActivity;
 import com.lorvotia.MusicMate.ui.adapter.NoiseAdapter;
 import com.lorvotia.MusicMate.util.ShareUtils;
 import com.lorvotia.MusicMate.util.UIHelper;
@@ -104,7 +105,7 @@ public class NoiseFragment extends SubscripBaseFragment {
                 mRecyclerview.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        UIHelper.showGuide(getContext(), 1);
+                        UIHelper.showGuide(getContext(), GuideActivity.TYPE_NOISE);
                         App.mACache.put("SHOW_NOISE_GUIDE", true);
                     }
                 },100);
