@@ -256,11 +256,11 @@ public class DownStreamUtils {
                                      VideoStream videoStream, String infoTitle, String infoId) {
         if (isAudios) {
             if (audioStream != null) {
-                return checkHaveOrNot(context, "" + infoTitle, infoId, MediaFormat.getSuffixById(audioStream.mediaFormat.id), true);
+                return deleteExistingDownload(context, "" + infoTitle, infoId, MediaFormat.getSuffixById(audioStream.mediaFormat.id), true);
             }
         } else {
             if (videoStream != null) {
-                return checkHaveOrNot(context, "" + infoTitle, infoId, MediaFormat.getSuffixById(videoStream.mediaFormat.id), false);
+                return deleteExistingDownload(context, "" + infoTitle, infoId, MediaFormat.getSuffixById(videoStream.mediaFormat.id), false);
             }
         }
         return false;
@@ -269,9 +269,9 @@ public class DownStreamUtils {
     /**
      * Deletes any existing or partial download of the file; always reports it as not downloaded.
      */
-    private boolean checkHaveOrNot(Context context, String infoTitle, String infoId, String suffix, boolean
+    private boolean deleteExistingDownload(Context context, String infoTitle, String infoId, String suffix, boolean
             isAudios) {
-        String levelZipPath;
+        String songFolderPath;
         String fileName = infoTitle + "." + suffix;
 
         // Strips characters that are not allowed in file names. For example, title "A/B: C?" with
@@ -283,19 +283,19 @@ public class DownStreamUtils {
         // A null or "0" id selects the podcast folder label; any other id selects the audio label.
         // getDownloadEndFile builds the same layout, so both must change together.
         if (infoId == null || infoId.equals("0")) {
-            levelZipPath = "/" + infoTitle + "_" + suffix + "_" + context.getResources().getString(R.string.text_podcast) + "/";
+            songFolderPath = "/" + infoTitle + "_" + suffix + "_" + context.getResources().getString(R.string.text_podcast) + "/";
         } else {
-            levelZipPath = "/" + infoTitle + "_" + suffix + "_" + context.getResources().getString(R.string.text_audio) + "/";
+            songFolderPath = "/" + infoTitle + "_" + suffix + "_" + context.getResources().getString(R.string.text_audio) + "/";
         }
-        File dlFile = Environment.getExternalStoragePublicDirectory(Config.getDownloadPath2(context) + levelZipPath);
+        File dlFile = Environment.getExternalStoragePublicDirectory(Config.getDownloadPath2(context) + songFolderPath);
         File destFile = new File(dlFile, fileName);
         File downFileTemp = new File(dlFile, fileName + Config.getSuffTemp());
         File downFileTeTemp = new File(dlFile, fileName + Config.getSuffTemp() + ".oppodownload");
         // Only the final file and the first temp file are deleted, and the delete results are
         // ignored. The marker file is checked but left in place.
         if (destFile.exists() || downFileTemp.exists() || downFileTeTemp.exists()) {
-            boolean isDele = destFile.delete();
-            boolean tempIsDele = downFileTemp.delete();
+            destFile.delete();
+            downFileTemp.delete();
             return false;
         }
         return false;
@@ -307,17 +307,17 @@ public class DownStreamUtils {
      */
     public String getDownloadEndFile(Context context, String infoTitle, String infoId, String suffix) {
         String fileName = infoTitle + "." + suffix;
-        String levelZipPath;
+        String songFolderPath;
         Pattern filenamePattern = Pattern.compile("[\\\\/:\\*\\?\\\"\\$<>\\|\\#]");
         fileName = filenamePattern.matcher(fileName).replaceAll("");
         infoTitle = filenamePattern.matcher(infoTitle).replaceAll("");
         suffix = suffix == null ? "MP4" : suffix.toUpperCase();
         if (infoId == null || infoId.equals("0")) {
-            levelZipPath = "/" + infoTitle + "_" + suffix + "_" + context.getResources().getString(R.string.text_podcast) + "/";
+            songFolderPath = "/" + infoTitle + "_" + suffix + "_" + context.getResources().getString(R.string.text_podcast) + "/";
         } else {
-            levelZipPath = "/" + infoTitle + "_" + suffix + "_" + context.getResources().getString(R.string.text_audio) + "/";
+            songFolderPath = "/" + infoTitle + "_" + suffix + "_" + context.getResources().getString(R.string.text_audio) + "/";
         }
-        File dlFile = Environment.getExternalStoragePublicDirectory(Config.getDownloadPath2(context) + levelZipPath);
+        File dlFile = Environment.getExternalStoragePublicDirectory(Config.getDownloadPath2(context) + songFolderPath);
         File destFile = new File(dlFile, fileName);
         File downFileTemp = new File(dlFile, fileName + Config.getSuffTemp());
         File downFileTeTemp = new File(dlFile, fileName + Config.getSuffTemp() + ".oppodownload");

@@ -54,9 +54,9 @@ public class NoticeForwardUtils {
             list.prepare();
             // Unlike gotoSecondPage, the playsong case goes through the main screen and passes the
             // push type along.
-            UIHelper.getMainAndPlayIntent(context, list, targetBean.getType());
+            UIHelper.openMainAndPlay(context, list, targetBean.getType());
         } else if (flag.equals("msgbox")) {
-            UIHelper.getMainAndMsgBoxIntent(context);
+            UIHelper.openMainMessageBox(context);
         }
     }
 }

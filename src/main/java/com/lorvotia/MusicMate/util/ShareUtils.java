@@ -191,7 +191,7 @@ public class ShareUtils {
      * To a signed-out user, shows a tip (title, message) about keeping what they saved by signing
      * in; a tip of one kind is not shown twice with the same title.
      */
-    public static void isShowOrNot(Context context, String title, int message, ECloudLogin kind) {
+    public static void showCloudLoginTip(Context context, String title, int message, ECloudLogin kind) {
         String key = "CLOUD_TIP_" + kind.name();
         if (App.mACache.get("IS_LOGIN", false) || title.equals(SPUtil.getData(context, key, ""))) {
             return;

@@ -1002,10 +1002,10 @@ public class UIHelper {
     }
 
     /**
-     * The name says get, but this starts MainActivity itself. The PlayList goes in as an extra, so
+     * This starts MainActivity itself. The PlayList goes in as an extra, so
      * it must be Serializable or Parcelable.
      */
-    public static void getMainAndPlayIntent(Context context, PlayList playList, int type) {
+    public static void openMainAndPlay(Context context, PlayList playList, int type) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction("NOTIFY_TO_PLAYER");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1014,7 +1014,7 @@ public class UIHelper {
         context.startActivity(intent);
     }
 
-    public static void getMainAndMsgBoxIntent(Context context) {
+    public static void openMainMessageBox(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction("NOTIFY_TO_MSG_BOX");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1475,7 +1475,7 @@ public class AlbumActivity extends BaseActivity {
                         int size = playLists == null ? 0 : playLists.size();
                         // suggest logging in on every second saved playlist
                         if (size > 0 && size % 2 == 0) {
-                            ShareUtils.isShowOrNot(AlbumActivity.this,
+                            ShareUtils.showCloudLoginTip(AlbumActivity.this,
                                     String.format(getString(R.string.fav_playlists), size),
                                     R.string.tip_to_login, ECloudLogin.FAV_PLAYLISTS);
                         }

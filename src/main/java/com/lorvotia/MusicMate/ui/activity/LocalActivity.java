@@ -147,7 +147,7 @@ public class LocalActivity extends BaseActivity implements OnItemClickListener<D
      * Shows either the list or the error layout, never both. The error text is set in both
      * branches.
      */
-    private void isEmpty(boolean isEmpty) {
+    private void showEmpty(boolean isEmpty) {
         if (isEmpty) {
             mListView.setVisibility(View.GONE);
             error.setVisibility(View.VISIBLE);
@@ -182,9 +182,9 @@ public class LocalActivity extends BaseActivity implements OnItemClickListener<D
         mAdapter.notifyDataSetChanged();
         // A null or empty mData shows the "no download task" layout instead of the list.
         if(mData != null && mData.size() != 0){
-            isEmpty(false);
+            showEmpty(false);
         }else{
-            isEmpty(true);
+            showEmpty(true);
         }
     }
 
@@ -199,7 +199,7 @@ public class LocalActivity extends BaseActivity implements OnItemClickListener<D
 
                     @Override
                     public void onError(Throwable e) {
-                        isEmpty(true);
+                        showEmpty(true);
                         if (e.getMessage() != null) {
                             tvError.setText(e.getMessage());
                         }

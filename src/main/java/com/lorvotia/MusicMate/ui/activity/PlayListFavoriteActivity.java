@@ -1196,7 +1196,7 @@ public class PlayListFavoriteActivity extends BaseActivity {
                         int count = playLists == null ? 0 : playLists.size();
                         // show the login tip on every second saved playlist
                         if (count > 0 && count % 2 == 0) {
-                            ShareUtils.isShowOrNot(PlayListFavoriteActivity.this,
+                            ShareUtils.showCloudLoginTip(PlayListFavoriteActivity.this,
                                     String.format(getString(R.string.fav_playlists), count),
                                     R.string.tip_to_login, ECloudLogin.FAV_PLAYLISTS);
                         }
@@ -1426,12 +1426,12 @@ public class PlayListFavoriteActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && tv_search_num.getVisibility() == View.VISIBLE) {
-                int cout = Integer.valueOf(tv_search_num.getText().toString()) - 1;
-                if (cout == 0) {
+                int newCount = Integer.valueOf(tv_search_num.getText().toString()) - 1;
+                if (newCount == 0) {
                     tv_search_num.setVisibility(View.GONE);
                 } else {
                     tv_search_num.setVisibility(View.VISIBLE);
-                    tv_search_num.setText("" + cout);
+                    tv_search_num.setText("" + newCount);
                 }
             }
         }

@@ -549,9 +549,9 @@ public class PlayListNewActivity extends BaseActivity {
                                             // 11-character key. Ids of three characters or fewer
                                             // are skipped. Entries accumulate in downMap across
                                             // reloads.
-                                            int idd = id.length() - 3;
-                                            if (idd > 0 && id.length() > idd) {
-                                                downMap.put(id.substring(0, idd), bean);
+                                            int keyLength = id.length() - 3;
+                                            if (keyLength > 0 && id.length() > keyLength) {
+                                                downMap.put(id.substring(0, keyLength), bean);
                                             }
                                         }
                                     }
@@ -812,9 +812,9 @@ public class PlayListNewActivity extends BaseActivity {
         });
 
         boolean downMode = SharedPreferencesUtil.getBoolean(PlayListNewActivity.this, "DOWNLOAD_MODE", false);
-        boolean swithStaut = (boolean) SPUtil.getData(PlayListNewActivity.this, "PRIORITY_SWITCH_STATUS", false);
+        boolean prioritySwitchOn = (boolean) SPUtil.getData(PlayListNewActivity.this, "PRIORITY_SWITCH_STATUS", false);
         // The priority switch forces download mode on, even when DOWNLOAD_MODE is off.
-        if(swithStaut){
+        if(prioritySwitchOn){
             downMode = true;
         }
         ly_botton_download_view.setVisibility(downMode ? View.VISIBLE : View.GONE);
@@ -1299,7 +1299,7 @@ public class PlayListNewActivity extends BaseActivity {
                                 int size = playLists == null ? 0 : playLists.size();
                                 //收藏>0&&偶数时提示
                                 if (size > 0 && size % 2 == 0)
-                                    ShareUtils.isShowOrNot(PlayListNewActivity.this, String.format(getString(R.string.fav_playlists), size), R.string.tip_to_login, ECloudLogin.FAV_PLAYLISTS);
+                                    ShareUtils.showCloudLoginTip(PlayListNewActivity.this, String.format(getString(R.string.fav_playlists), size), R.string.tip_to_login, ECloudLogin.FAV_PLAYLISTS);
                             }
                         })
         );

@@ -549,7 +549,7 @@ public class NewAddDownloadDialog extends Dialog implements CompoundButton.OnChe
                     if (temp != cycle) {
                         SPUtil.saveData(context, "FAV_SONG_SIZE_SINGLE", cycle);
                         String beforeTitle = String.format(context.getString(R.string.fav_5s_songs), favSize);
-                        ShareUtils.isShowOrNot(context, beforeTitle, R.string.fav_5s_songs_msg, ECloudLogin.FAV_SONGS);
+                        ShareUtils.showCloudLoginTip(context, beforeTitle, R.string.fav_5s_songs_msg, ECloudLogin.FAV_SONGS);
                     }
                 }
             }

@@ -578,7 +578,7 @@ public class NewAddPlayListDialog extends Dialog implements CompoundButton.OnChe
             return;
         }
         SPUtil.saveData(context, "FAV_SONG_SIZE_SINGLE", songNumber);
-        ShareUtils.isShowOrNot(context, String.format(context.getString(R.string.fav_5s_songs), songNum),
+        ShareUtils.showCloudLoginTip(context, String.format(context.getString(R.string.fav_5s_songs), songNum),
                 R.string.fav_5s_songs_msg, ECloudLogin.FAV_SONGS);
     }
 
