@@ -653,20 +653,20 @@ public class AddDataUtils {
         if (str == null || TextUtils.isEmpty(str)) {
             return "";
         } else {
-            String s222 = str;
-            if (s222.contains(".mp3")) {
-                s222 = s222.replace(".mp3", "");
+            String cleanedId = str;
+            if (cleanedId.contains(".mp3")) {
+                cleanedId = cleanedId.replace(".mp3", "");
             }
-            if (s222.contains(".m4a")) {
-                s222 = s222.replace(".m4a", "");
+            if (cleanedId.contains(".m4a")) {
+                cleanedId = cleanedId.replace(".m4a", "");
             }
-            if (s222.contains(".mp4")) {
-                s222 = s222.replace(".mp4", "");
+            if (cleanedId.contains(".mp4")) {
+                cleanedId = cleanedId.replace(".mp4", "");
             }
-            if (s222.contains(".playTemp")) {
-                s222 = s222.replace(".playTemp", "");
+            if (cleanedId.contains(".playTemp")) {
+                cleanedId = cleanedId.replace(".playTemp", "");
             }
-            return s222;
+            return cleanedId;
         }
     }
 

@@ -28,8 +28,7 @@ public class Config {
 		if(!file.exists()) {
 			file.mkdirs();
 		}
-		String path = file.getAbsolutePath();
-		return path;
+		return file.getAbsolutePath();
 	}
 	public static String getDownloadPath2(Context context) {
 		String sdRoot =Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -47,8 +46,7 @@ public class Config {
 		} 
 		// Both branches return the path below the storage root, e.g. "/Download/MateMusic", not
 		// the absolute one.
-		String path =	"/" +Environment.DIRECTORY_DOWNLOADS+ def_path;
-		return path;
+		return "/" +Environment.DIRECTORY_DOWNLOADS+ def_path;
 	}
 
 	/**

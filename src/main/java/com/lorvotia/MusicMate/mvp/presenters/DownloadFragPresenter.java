@@ -97,14 +97,14 @@ public class DownloadFragPresenter extends BasePresenter<IDownloadFragView> {
      * reversed to [a, b], so the video group is [a, b, c].
      */
     private void filterDowns(@Nullable List<DownVideoBean> data, boolean isExpand) {
-        List<DVideoParentBean> dates = new ArrayList<>();
+        List<DVideoParentBean> groups = new ArrayList<>();
         List<DownVideoBean> videofinish = new ArrayList<>();
         List<DownVideoBean> audiofinish = new ArrayList<>();
         List<DownVideoBean> podcastfinish = new ArrayList<>();
         List<DownVideoBean> videoing = new ArrayList<>();
         List<DownVideoBean> audioing = new ArrayList<>();
         List<DownVideoBean> podcasting = new ArrayList<>();
-        // With null or empty data, dates and all three lists stay empty, but they are still sent
+        // With null or empty data, groups and all three lists stay empty, but they are still sent
         // to the view.
         if (data != null && data.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
@@ -139,7 +139,7 @@ public class DownloadFragPresenter extends BasePresenter<IDownloadFragView> {
                 videofinish.addAll(0, videoing);
             }
             dVideoParentBean_video.setDvbList(videofinish);
-            dates.add(dVideoParentBean_video);
+            groups.add(dVideoParentBean_video);
             DVideoParentBean dVideoParentBean_audio = new DVideoParentBean();
             dVideoParentBean_audio.setName(App.getInstance().getResources().getString(R.string.text_audio));
             if (audioing.size() > 0){
@@ -147,7 +147,7 @@ public class DownloadFragPresenter extends BasePresenter<IDownloadFragView> {
                 audiofinish.addAll(0, audioing);
             }
             dVideoParentBean_audio.setDvbList(audiofinish);
-            dates.add(dVideoParentBean_audio);
+            groups.add(dVideoParentBean_audio);
             DVideoParentBean dVideoParentBean_podcast = new DVideoParentBean();
             dVideoParentBean_podcast.setName(App.getInstance().getResources().getString(R.string.text_podcast));
             if (podcasting.size() > 0){
@@ -155,13 +155,13 @@ public class DownloadFragPresenter extends BasePresenter<IDownloadFragView> {
                 podcastfinish.addAll(0, podcasting);
             }
             dVideoParentBean_podcast.setDvbList(podcastfinish);
-            dates.add(dVideoParentBean_podcast);
+            groups.add(dVideoParentBean_podcast);
 
         }
         if (mvpView != null) {
             // By this point the *finish lists also hold the merged in-progress entries.
             mvpView.onLoadDatainfo(videofinish,audiofinish,podcastfinish);
-            mvpView.onLoadDataSuccess(dates);
+            mvpView.onLoadDataSuccess(groups);
             if (isExpand) {
                 mvpView.expandAll();
             }
@@ -205,9 +205,9 @@ public class DownloadFragPresenter extends BasePresenter<IDownloadFragView> {
             final File entity = new File(videoBean.getAddress());
             if (entity.exists()) {
                 final String name = entity.getName();
-                int rightPart = name.lastIndexOf(".");
-                String leftPart = name.substring(0, rightPart);
-                final String sus = name.substring(rightPart);
+                int dotIndex = name.lastIndexOf(".");
+                String leftPart = name.substring(0, dotIndex);
+                final String suffix = name.substring(dotIndex);
                 final File file = entity.getParentFile();
                 // youtbId is a field read by the dialog callback, so it is reset here so an
                 // earlier rename's prefix is not reused.
@@ -226,7 +226,7 @@ public class DownloadFragPresenter extends BasePresenter<IDownloadFragView> {
                         // The file is checked again because it may have changed while the dialog
                         // was open.
                         if (entity.exists()) {
-                            File newRename = new File(file, youtbId + s + sus);
+                            File newRename = new File(file, youtbId + s + suffix);
                             if (entity.renameTo(newRename)) {
                                 videoBean.setAddress(newRename.getPath());
                                 videoBean.setFileName(newRename.getName());
@@ -335,11 +335,11 @@ public class DownloadFragPresenter extends BasePresenter<IDownloadFragView> {
         super.subjectEvents();
     }
 
-    public void removeOneDownTask(final DownVideoBean mee) {
+    public void removeOneDownTask(final DownVideoBean bean) {
         // If "<address>.octmp" exists, the whole parent folder is deleted. Any exception here is
         // swallowed, and the repository removal still runs.
         try {
-            File flagFile = new File(mee.getAddress()+".octmp");
+            File flagFile = new File(bean.getAddress()+".octmp");
             if(flagFile.exists())
             {
                 FileUtils.deleteFolder(flagFile.getParent());
@@ -347,7 +347,7 @@ public class DownloadFragPresenter extends BasePresenter<IDownloadFragView> {
         } catch (Exception e) {
         }
 
-        addSubscription(AppRepository.getInstance().removeDownVideo(mee).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
+        addSubscription(AppRepository.getInstance().removeDownVideo(bean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
             }
@@ -363,7 +363,7 @@ public class DownloadFragPresenter extends BasePresenter<IDownloadFragView> {
                 List<DownVideoBean> mviList = new ArrayList<>();
                 mviList.addAll(downVideoBeanList);
                 for(DownVideoBean sm:mviList){
-                    if(sm.id == mee.id){
+                    if(sm.id == bean.id){
                        downVideoBeanList.remove(sm);
                     }
                 }

@@ -1080,9 +1080,9 @@ public class PlayingActivity extends BaseActivity implements PopPlayListAdapter.
                             if (response.body().getStatus() == 200) {
                                 if (response.body().getData() != null && response.body().getData().getPlaylists() != null) {
                                     Collections.sort(response.body().getData().getPlaylists());
-                                    List<CloudPlayListBean.DataBean.PlaylistsBean> bb = response.body().getData().getPlaylists();
-                                    if (bb.size() > 0) {
-                                        favPlayList = bb.get(0);
+                                    List<CloudPlayListBean.DataBean.PlaylistsBean> playlists = response.body().getData().getPlaylists();
+                                    if (playlists.size() > 0) {
+                                        favPlayList = playlists.get(0);
                                         userSongFavOperation();
                                     }
                                 }

@@ -64,16 +64,16 @@ public class LocalMvAdapter extends RecyclerView.Adapter<LocalMvAdapter.ViewHold
         holder.cb_edit.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int radiaoId = Integer.parseInt(buttonView.getTag().toString());
+                int tagPosition = Integer.parseInt(buttonView.getTag().toString());
                 if (isChecked) {
-                    D.log("radiaoId==>" + radiaoId);
-                    isCheckMap.put(radiaoId, isChecked);
+                    D.log("radiaoId==>" + tagPosition);
+                    isCheckMap.put(tagPosition, isChecked);
                     // The contains check keeps a file from being added twice.
                     if (!checkedResources.contains(data.get(position))) {
                         checkedResources.add(data.get(position));
                     }
                 } else {
-                    isCheckMap.remove(radiaoId);
+                    isCheckMap.remove(tagPosition);
                     if (checkedResources.contains(data.get(position))) {
                         checkedResources.remove(data.get(position));
                     }

@@ -275,15 +275,15 @@ public class PassionDialog extends BaseDialog {
     String fileName = name + "." + type;
     Matcher m = p.matcher(fileName);
     fileName = m.replaceAll("");
-    Matcher m2 = p.matcher(name);
-    String filef = m2.replaceAll("");
+    Matcher nameMatcher = p.matcher(name);
+    String safeName = nameMatcher.replaceAll("");
     if (type == null) {
       type = "MP4";
     } else {
       type = type.toUpperCase();
     }
 
-    String path = "/" + filef + "_" + type + "_" + (isMusic ? context.getResources().getString(R.string.text_audio)
+    String path = "/" + safeName + "_" + type + "_" + (isMusic ? context.getResources().getString(R.string.text_audio)
             : context.getResources().getString(R.string.text_video)) + "/";
 
     final File directory = Environment.getExternalStoragePublicDirectory(

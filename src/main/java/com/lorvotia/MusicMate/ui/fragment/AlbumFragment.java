@@ -265,8 +265,8 @@ public class AlbumFragment extends ListFragment<RecommendListData>
                             // with a matching youtube_id is marked, not just the first.
                             for (int i = 0; i < f.songs.size(); i++) {
                                 for (int j= 0; j < data.getData().getSongs_info().size(); j++) {
-                                    if (f.songs.get(i).youtube_id.equals(((SongList) data.getData().getSongs_info().get(j)).youtube_id)) {
-                                        ((SongList) data.getData().getSongs_info().get(j)).favorite = true;
+                                    if (f.songs.get(i).youtube_id.equals(data.getData().getSongs_info().get(j).youtube_id)) {
+                                        data.getData().getSongs_info().get(j).favorite = true;
                                     }
                                 }
                             }

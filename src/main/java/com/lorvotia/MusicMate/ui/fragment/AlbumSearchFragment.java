@@ -182,10 +182,10 @@ public class AlbumSearchFragment extends SubscripBaseFragment
         // Reports the conversion record for the current word before clearing and removing it. The
         // stored word is then emptied, so the DataHolder singleton keeps nothing from this screen.
         if (mEtSearch != null) {
-            String searchWrod = mEtSearch.getText().toString();
-            PointEvent.search_result_conversion(DataHolder.getInstance().getSearchPoint(searchWrod));
-            DataHolder.getInstance().getSearchPoint(searchWrod).clearPlaylistMusicMap();
-            DataHolder.getInstance().removeSearchPointMap(searchWrod);
+            String searchWord = mEtSearch.getText().toString();
+            PointEvent.search_result_conversion(DataHolder.getInstance().getSearchPoint(searchWord));
+            DataHolder.getInstance().getSearchPoint(searchWord).clearPlaylistMusicMap();
+            DataHolder.getInstance().removeSearchPointMap(searchWord);
             DataHolder.getInstance().setSearchWord("");
         }
         super.onDestroy();

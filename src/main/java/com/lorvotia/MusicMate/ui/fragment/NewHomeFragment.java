@@ -195,8 +195,7 @@ public class NewHomeFragment extends BaseFragment<NewHomeFragPresenter> implemen
             @Override
             public void run() {
                 if (!isShowAd && !isScrolling && isonResume) {
-                    boolean isS = AdInterstitialTool.getInstance().showAd(mActivity, null);
-                    isShowAd = isS;
+                    isShowAd = AdInterstitialTool.getInstance().showAd(mActivity, null);
                 }
             }
         }, 1500);
@@ -756,14 +755,14 @@ public class NewHomeFragment extends BaseFragment<NewHomeFragPresenter> implemen
         if (recentView == null) {
             return;
         }
-        List<SongList> sds2 = new ArrayList<SongList>();
-        List<SongList> sds = DataSource.recentPlayList.songs;
-        if (sds.size() > 0) {
+        List<SongList> displaySongs = new ArrayList<SongList>();
+        List<SongList> recentSongs = DataSource.recentPlayList.songs;
+        if (recentSongs.size() > 0) {
             recentView.setVisibility(View.VISIBLE);
-            sds2.addAll(sds);
-            Collections.reverse(sds2);
-            sds2.add(new SongList("", "", "", "", ""));
-            homeRecentAdapter.setDatas(sds2);
+            displaySongs.addAll(recentSongs);
+            Collections.reverse(displaySongs);
+            displaySongs.add(new SongList("", "", "", "", ""));
+            homeRecentAdapter.setDatas(displaySongs);
         } else {
             recentView.setVisibility(View.GONE);
         }

@@ -124,7 +124,7 @@ public class PlayListFavoriteFragment extends AlbumFragment {
 
         // A type of 0 forces the local path even for a logged-in user, so getData reads the songs
         // from the arguments and never calls the server.
-        isLogin = (boolean) App.mACache.get("IS_LOGIN", false);
+        isLogin = App.mACache.get("IS_LOGIN", false);
         if (type == 0) {
             isLogin = false;
         }
@@ -471,21 +471,21 @@ public class PlayListFavoriteFragment extends AlbumFragment {
                 });
                 break;
             case R.id.iv_more_icon:
-                final SongList srcPrarms;
+                final SongList song;
                 if (adapter.getItem(position) instanceof SongList) {
-                    srcPrarms = (SongList) adapter.getItem(position);
+                    song = (SongList) adapter.getItem(position);
                 } else {
-                    srcPrarms = null;
+                    song = null;
                 }
-                if (srcPrarms == null) {
+                if (song == null) {
                     return;
                 }
 
 
                 if (type == 0) {
-                    PointEvent.youngtunes_lisag_cl(5, "" + srcPrarms.getYoutube_id());
+                    PointEvent.youngtunes_lisag_cl(5, "" + song.getYoutube_id());
                 }
-                showOperatDialog(srcPrarms);
+                showOperatDialog(song);
                 break;
         }
 

@@ -133,9 +133,9 @@ public class PlayListNewFragment extends AlbumFragment {
                 }
             });
         }
-        // The cached value is cast straight to boolean, so it must have been stored as a Boolean.
+        // The cached value is read as a boolean, so it must have been stored as a Boolean.
         // An absent key means not logged in.
-        isLogin = (boolean) App.mACache.get("IS_LOGIN", false); //获取登录状态
+        isLogin = App.mACache.get("IS_LOGIN", false); //获取登录状态
 
         // Type 0 forces the local path whatever the stored login state. Loading, deleting and bus
         // refreshes then all follow the not-logged-in rules.

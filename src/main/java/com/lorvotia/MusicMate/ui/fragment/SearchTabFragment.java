@@ -106,8 +106,8 @@ public class SearchTabFragment extends SubscripBaseFragment {
         SearchYoutubeFragment mapYoutubeFragment = SearchYoutubeFragment.newInstance(word);
         SearchYoutubeWebViewFragment carrierFragment = SearchYoutubeWebViewFragment.newInstance();
 
-        String tilt1 = getActivity().getResources().getString(R.string.SearchSongs);
-        String tilt2 = getActivity().getResources().getString(R.string.SearchYouTube);
+        String songsTitle = getActivity().getResources().getString(R.string.SearchSongs);
+        String youtubeTitle = getActivity().getResources().getString(R.string.SearchYouTube);
 
        boolean downModel =  SharedPreferencesUtil.getBoolean(getActivity(), "DOWNLOAD_MODE",false);
        boolean priorityOn =  (boolean) SPUtil.getData(getActivity(),"PRIORITY_SWITCH_STATUS",false);
@@ -116,11 +116,11 @@ public class SearchTabFragment extends SubscripBaseFragment {
         boolean isShowSongs = downModel || priorityOn ? true : false;
         frags.clear();
         if (isShowSongs) {
-            titles = new String[]{tilt1, tilt2};
+            titles = new String[]{songsTitle, youtubeTitle};
             frags.add(mapYoutubeFragment);
             frags.add(carrierFragment);
         } else {
-            titles = new String[]{tilt1};
+            titles = new String[]{songsTitle};
             frags.add(mapYoutubeFragment);
         }
 

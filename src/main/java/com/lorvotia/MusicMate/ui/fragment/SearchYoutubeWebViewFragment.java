@@ -76,9 +76,9 @@ public class SearchYoutubeWebViewFragment extends BaseFragment {
         if(getContext()!=null){
             // The key is read as spelled and must hold a String. An empty stored value keeps the
             // "-1" default. source is only sent with the error event.
-            String sour=(String)SPUtil.getData(getContext(),"sourse","-1");
-            if(!TextUtils.isEmpty(sour)){
-                source=sour;
+            String storedSource=(String)SPUtil.getData(getContext(),"sourse","-1");
+            if(!TextUtils.isEmpty(storedSource)){
+                source=storedSource;
             }
         }
         init();

@@ -103,29 +103,29 @@ public class PlayListsYoutubeDialog extends Dialog {
         }
         // These suffixes stay empty unless the id is non-null and the matching file is already
         // downloaded.
-        String audiotytpe = "";
-        String videotype = "";
+        String audioDownloadedLabel = "";
+        String videoDownloadedLabel = "";
         if (youtubeId != null) {
             boolean getisHaveAudio = MusicUtils.getisHaveAudio(youtubeId);
             boolean getisHaveVideo = MusicUtils.getisHaveVideo(youtubeId);
             if (getisHaveAudio) {
-                audiotytpe = "(" + context.getResources().getString(R.string.Downloaded) + ")";
+                audioDownloadedLabel = "(" + context.getResources().getString(R.string.Downloaded) + ")";
             }
             if (getisHaveVideo) {
-                videotype = "(" + context.getResources().getString(R.string.Downloaded) + ")";
+                videoDownloadedLabel = "(" + context.getResources().getString(R.string.Downloaded) + ")";
             }
         }
         if (yes) {
             SongOperateBean item3 = new SongOperateBean();
             item3.setResId(R.drawable.music_player1);
             item3.setText(context.getString(R.string.download));
-            item3.settype(audiotytpe);
+            item3.settype(audioDownloadedLabel);
             datas.add(item3);
 
             SongOperateBean item4 = new SongOperateBean();
             item4.setResId(R.drawable.icon_download_video_danqu_more);
             item4.setText(context.getString(R.string.download_video));
-            item4.settype(videotype);
+            item4.settype(videoDownloadedLabel);
             datas.add(item4);
         }
         bindDatas();

@@ -119,17 +119,17 @@ public class PlayListsYoutubeDialog2 extends Dialog {
 
     private void initDatas() {
         datas = new ArrayList<>();
-        String moostate = "";
-        String yookstate = "";
+        String audioDownloadedLabel = "";
+        String videoDownloadedLabel = "";
         // Without a youtubeId, neither row gets the "Downloaded" suffix.
         if (youtubeId != null) {
             boolean getisHaveAudio = MusicUtils.getisHaveAudio(youtubeId);
             boolean getisHaveVideo = MusicUtils.getisHaveVideo(youtubeId);
             if (getisHaveAudio) {
-                moostate = "(" + context.getResources().getString(R.string.Downloaded) + ")";
+                audioDownloadedLabel = "(" + context.getResources().getString(R.string.Downloaded) + ")";
             }
             if (getisHaveVideo) {
-                yookstate = "(" + context.getResources().getString(R.string.Downloaded) + ")";
+                videoDownloadedLabel = "(" + context.getResources().getString(R.string.Downloaded) + ")";
             }
         }
         {
@@ -137,7 +137,7 @@ public class PlayListsYoutubeDialog2 extends Dialog {
             SongOperateBean bean = new SongOperateBean();
             bean.setResId(R.drawable.music_player1);
             bean.setText(context.getString(R.string.download));
-            bean.settype(moostate);
+            bean.settype(audioDownloadedLabel);
             datas.add(bean);
         }
         // add video download
@@ -147,7 +147,7 @@ public class PlayListsYoutubeDialog2 extends Dialog {
             SongOperateBean bean = new SongOperateBean();
             bean.setResId(R.drawable.icon_download_video_danqu_more);
             bean.setText(context.getString(R.string.download_video));
-            bean.settype(yookstate);
+            bean.settype(videoDownloadedLabel);
             datas.add(bean);
         }
         bindDatas();
