@@ -105,10 +105,10 @@ public class DowningFragPresenter extends BasePresenter<IDowningFragView> {
     }
 
     /**
-     * @param mee 删除下载任务
+     * @param bean 删除下载任务
      */
-    public void removeOneDownTask(final DownVideoBean mee) {
-        addSubscription(AppRepository.getInstance().removeDownVideo(mee).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
+    public void removeOneDownTask(final DownVideoBean bean) {
+        addSubscription(AppRepository.getInstance().removeDownVideo(bean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
             }
