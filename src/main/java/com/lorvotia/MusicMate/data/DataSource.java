@@ -274,11 +274,13 @@ public class DataSource {
         api().getPodcastList(category).enqueue(callback);
     }
 
-    /** Sends an analytics point; a missing value goes as empty text. */
+    /** Sends an analytics point; a missing value goes as empty text. The copy holds the map's lock. */
     public static void sendDataPoint(Map<String, String> params, Callback<String> callback) {
         Map<String, String> fields = new HashMap<>();
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            fields.put(e.getKey(), e.getValue() == null ? "" : e.getValue());
+        synchronized (params) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                fields.put(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            }
         }
         api().sendDataPoint(fields).enqueue(callback);
     }

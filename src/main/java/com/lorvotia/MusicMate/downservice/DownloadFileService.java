@@ -609,11 +609,13 @@ public class DownloadFileService extends Service {
                     DataHolder.getInstance().removeTaskDownMap(youtubeId);
                     sendBroadcast(ACTION_DOWNLOAD_END, youtubeId);
                     // A finish with fewer than 45 bytes loaded, for example 30, is not renamed,
-                    // saved or reported as finished.
+                    // saved or reported as finished: the task runs again and keeps its place in
+                    // the list and its slot, so its next result is handled.
                     if(info.status == Constants.STATUS_END && info.loadingLength < 45){
                         info.status = Constants.STATUS_WAITTING;
                         DownloadSp.getInstance(DownloadFileService.this).writeFileInfoList(info);
                         resumTask();
+                        return;
                     }else{
                         PointEvent.youngtunes_download_finished(info.youtubeId + "", "success", FileUtils.getFileSizeFormat(App.getInstance(), info.totalSize), info.isAudio ? 1 : 2, info.videoType, 0);
                         saveFile(info);
@@ -655,8 +657,8 @@ public class DownloadFileService extends Service {
                 DownloadSp.getInstance(DownloadFileService.this).writeFileInfoList(info);
                 sendMsgUI(info, Constants.MSG_STOP);
             }
-            // Every known result, success or failure, decrements nowNum and asks for pending
-            // downloads to start.
+            // Every known result but a short finish that runs again, success or failure,
+            // decrements nowNum and asks for pending downloads to start.
             AddDataUtils.newInstance().nowNum--;
             AddDataUtils.newInstance().startAllDownload(getApplicationContext());
         }

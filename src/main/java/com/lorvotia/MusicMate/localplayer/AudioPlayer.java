@@ -77,6 +77,10 @@ public class AudioPlayer {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void removeOnPlayEventListener(OnPlayerEventListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setListShuffleListener(IBaseMusicListShuffleListener listener) {
         shuffleListener = listener;
     }

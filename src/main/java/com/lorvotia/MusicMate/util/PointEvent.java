@@ -16,6 +16,7 @@ import com.lorvotia.MusicMate.data.DataSource;
 import com.lorvotia.MusicMate.data.SearchPoint;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,10 +36,11 @@ public class PointEvent {
     /**
      * Builds a fresh map of device and app fields that every event carries. Event methods add
      * their keys afterwards, and later puts replace earlier ones, so an event key with the same
-     * name as a common key wins. A new map per call means no two events share a map.
+     * name as a common key wins. A new map per call means no two events share a map; it is
+     * synchronized because the advertising ID task puts into it from another thread.
      */
     private static Map<String, String> getCommons(Context context) {
-        Map<String, String> map = new HashMap<>();
+        Map<String, String> map = Collections.synchronizedMap(new HashMap<>());
         map.put("xaid", DevicesUtils.getAndroidId(context));
         map.put("ver", DevicesUtils.getVersionName(context));
         map.put("vercode", String.valueOf(DevicesUtils.getVersionCode(context)));
@@ -631,7 +633,7 @@ public class PointEvent {
 
     public static void youngtunes_tagplist_cl(String playlistid, String order) {
         Map<String, String> map = getCommons(App.getInstance().getApplicationContext());
-        map.put("pointname", DataPointUitls.youngtunes_tagplist_sh);
+        map.put("pointname", DataPointUitls.youngtunes_tagplist_cl);
         map.put("playlistid", playlistid);
         map.put("order", order);
         upPoint(map);
@@ -1576,7 +1578,7 @@ public class PointEvent {
 
     public static void youngtunes_play_finished(String youtube_id, String page_type, String type, String error_info) {
         Map<String, String> map = getCommons(App.getInstance().getApplicationContext());
-        map.put("pointname", DataPointUitls.created_playlist_cl);
+        map.put("pointname", DataPointUitls.youngtunes_play_finished);
         map.put("youtubeid", youtube_id);
         map.put("page_type", page_type);
         map.put("type", type);

@@ -27,7 +27,10 @@ import com.lorvotia.MusicMate.util.Config;
 import com.lorvotia.MusicMate.util.DownLoadUtils;
 import com.lorvotia.MusicMate.util.FileUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +131,27 @@ public class DownloadRulesTest {
         DownVideoBean row = DownloadHost.row("zzmp3");
         assertEquals(new File(downloads(), "AB C_MP3_Audio/AB C.mp3").getPath(), row.getAddress());
         assertFalse(new File(row.getAddress()).exists());
+    }
+
+    @Test
+    public void aDownloadEndingUnder45BytesRunsAgainAndIsSaved() throws Exception {
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer media = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        media.createContext("/", ex -> {
+            byte[] body = new byte[calls.getAndIncrement() == 0 ? 30 : 100];
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        media.start();
+        try {
+            DownLoadUtils.getInstance(app).downAudios(app, "Short", "tt", new AudioStream(
+                    "http://localhost:" + media.getAddress().getPort() + "/tt.mp3", MediaFormat.MP3, 128));
+            assertEquals(100, new File(DownloadHost.awaitDone("ttmp3").getAddress()).length());
+            assertEquals(2, calls.get());
+        } finally {
+            media.stop(0);
+        }
     }
 
     @Test

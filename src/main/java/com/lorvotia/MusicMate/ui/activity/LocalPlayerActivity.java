@@ -742,6 +742,7 @@ public class LocalPlayerActivity extends BaseActivity implements SeekBar.OnSeekB
             listPop.dismiss();
             listPop = null;
         }
+        AudioPlayer.get().removeOnPlayEventListener(this);
         // Player notifications are removed together with the page.
         Notifier.get().cancelAll();
         try {

@@ -307,8 +307,10 @@ public class PlayListFavoriteActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        initView();
+        // getData reads the song list from getIntent(), and initView reads the new title and cover.
+        setIntent(intent);
         getNewData(intent);
+        initView();
         initToolBar();
         getData();
     }
@@ -1286,8 +1288,8 @@ public class PlayListFavoriteActivity extends BaseActivity {
                 }
                 break;
             case 2://歌单
-                // Server-side removal. The returned list goes to the adapter and the event, but
-                // datas and playListcache are not refreshed here.
+                // Server-side removal. The returned list goes to the event and, through onSuccess,
+                // to datas, playListcache, the adapter and the intent.
                 AppRepository.getInstance().deleteSongsAtFavPlayList(songLists, albumId).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<List<SongList>>() {
@@ -1307,7 +1309,9 @@ public class PlayListFavoriteActivity extends BaseActivity {
                                 playList1.albumId = albumId;
                                 playList1.songs = songLists;
                                 RxBus.getInstance().post(new PlayListUpdatedEvent(playList1));
-                                mAdapter.setData(songLists);
+                                datas.clear();
+                                datas.addAll(songLists);
+                                onSuccess(null);
                                 mAdapter.setCheckAlls(false);
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -1320,8 +1324,10 @@ public class PlayListFavoriteActivity extends BaseActivity {
                         // numeric strings or this throws NumberFormatException.
                         LiteOrmHelper.getInstance().delete(WhereBuilder.create(LocalSongList.class).andEquals("id", Integer.valueOf(songList.id)));
                     }
-                    // getData reloads datas from the launching intent, not from the database, so
-                    // the rows shown come from the intent extra.
+                    // getData reloads datas from the intent extra, not from the database, so the
+                    // removed songs are taken out of the extra first.
+                    datas.removeAll(songLists);
+                    getIntent().putExtra(KEY_PLAY_LIST, new ArrayList<>(datas));
                     getData();
                     localSongLists = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSongList.class).whereIn("songId", Integer.valueOf(albumId)));
                     List<LocalSongNew> localSongNews = LiteOrmHelper.getInstance().query(QueryBuilder.create(LocalSongNew.class).whereIn("id", Integer.valueOf(albumId)));

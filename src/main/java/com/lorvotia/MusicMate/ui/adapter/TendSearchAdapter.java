@@ -5,10 +5,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvotia.MusicMate.R;
 import com.lorvotia.MusicMate.data.bean.DiscoveryBean;
+import com.lorvotia.MusicMate.util.GlideUtil;
 
 import java.util.List;
 
@@ -38,6 +40,7 @@ public class TendSearchAdapter extends RecyclerView.Adapter<TendSearchAdapter.Ho
     @Override
     public void onBindViewHolder(final Holder holder, int position) {
         DiscoveryBean.TrendingSearchBean item = datas.get(position);
+        GlideUtil.setImage(context, holder.ivCover, "https://i.ytimg.com/vi/" + item.youtube_id + "/hqdefault.jpg", R.mipmap.song_default);
         holder.tvTitle.setText(item.title);
         holder.tvWord.setText(item.getKey_word());
         holder.tvWord.setOnClickListener(v -> {
@@ -65,7 +68,7 @@ public class TendSearchAdapter extends RecyclerView.Adapter<TendSearchAdapter.Ho
     }
 
     static class Holder extends RecyclerView.ViewHolder {
-        final View ivCover;
+        final ImageView ivCover;
         final TextView tvTitle;
         final TextView tvWord;
 

@@ -214,7 +214,7 @@ public class AlbumFragment extends ListFragment<RecommendListData>
     protected void onSuccess(final RecommendListData data) {
         mRecomList = data;
         // For signed-in users, a fav_flag of 1 means the album is already a favourite.
-        if (isLogin) {
+        if (isLogin && data.getData() != null) {
             isFavorite = data.getData().getFav_flag()==1;
             ((ImageView) header.findViewById(R.id.imageView_favorite)).setImageResource(isFavorite ? R.drawable.ic_favorite_1 : R.drawable.ic_favorite_2);
         }

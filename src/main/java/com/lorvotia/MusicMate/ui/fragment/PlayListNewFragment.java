@@ -37,6 +37,7 @@ import com.lorvotia.MusicMate.data.event.ICallback;
 import com.lorvotia.MusicMate.data.event.PlayListUpdatedEvent;
 import com.lorvotia.MusicMate.mvc.utils.ThreadUtil;
 import com.lorvotia.MusicMate.mvc.view.LoadingSingleDialog;
+import com.lorvotia.MusicMate.newplayer.SyncBeans;
 import com.lorvotia.MusicMate.newplayer.player.BackgroundPlayer;
 import com.lorvotia.MusicMate.newplayer.playlist.PlayQueue;
 import com.lorvotia.MusicMate.newplayer.playlist.PlayQueueItem;
@@ -404,9 +405,9 @@ public class PlayListNewFragment extends AlbumFragment {
                 playList.numOfSongs = songLists1.size();
                 DataSource.playList = playList;
                 PlaylistInfo playlistInfo = new PlaylistInfo();
-                // The queue is built from the raw local rows in localSongLists, not from
-                // songLists1, using the same index.
-                final PlayQueue playQueue = new SongListPlayQueue(
+                // A local list's queue is built from its raw rows in localSongLists, using the
+                // same index; a logged-in user's server list is built from the shown songLists1.
+                final PlayQueue playQueue = isLogin ? SyncBeans.initPlayList(playList) : new SongListPlayQueue(
                         playlistInfo.getServiceId(),
                         playlistInfo.url,
                         playlistInfo.getNextPageUrl(),
@@ -517,8 +518,8 @@ public class PlayListNewFragment extends AlbumFragment {
     }
 
     /**
-     * The dialog's delete always goes through the local deleteSongList path, one song at a time. A
-     * null song just closes the dialog.
+     * The dialog's delete removes one song at a time: on the server for logged-in users, otherwise
+     * through the local deleteSongList path. A null song just closes the dialog.
      */
     public void showOperatDialogNew(final SongList songList) {
         final PlayListsNew2Dialog dialog = new PlayListsNew2Dialog(getActivity(), callbackManager, songList, 111, 1);
@@ -545,7 +546,11 @@ public class PlayListNewFragment extends AlbumFragment {
                 }
                 List<SongList> songLists = new ArrayList<>();
                 songLists.add(songList);
-                deleteSongList(songLists);
+                if (!isLogin) {
+                    deleteSongList(songLists);
+                } else {
+                    delSongByUser(songLists);
+                }
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -629,7 +634,7 @@ public class PlayListNewFragment extends AlbumFragment {
                 playList.numOfSongs = songLists1.size();
                 DataSource.playList = playList;
                 PlaylistInfo playlistInfo = new PlaylistInfo();
-                SongListPlayQueue playQueue = new SongListPlayQueue(
+                PlayQueue playQueue = isLogin ? SyncBeans.initPlayList(playList) : new SongListPlayQueue(
                         playlistInfo.getServiceId(),
                         playlistInfo.url,
                         playlistInfo.getNextPageUrl(),
@@ -1025,8 +1030,8 @@ public class PlayListNewFragment extends AlbumFragment {
 
     /**
      * The selected ids are joined into one string by ShareUtils. Only status 200 counts as
-     * success; it reloads from the server, clears checks, toggles edit mode and notifies other
-     * screens. A body with any other status shows the remove_failed toast.
+     * success; it reloads from the server, clears checks, leaves edit mode if on and notifies
+     * other screens. A body with any other status shows the remove_failed toast.
      */
     private void delSongByUser(List<SongList> songLists) {
         String songIdSrt = ShareUtils.songOrPlayListToSongIds(songLists);
@@ -1042,7 +1047,7 @@ public class PlayListNewFragment extends AlbumFragment {
                             ToastAUtil.showToast(getActivity(), getString(R.string.remove_success));
                         }
                         onLoadList();
-                        if (adapter != null) {
+                        if (adapter != null && showCancel) {
                             adapter.setCheckAlls(false);
                             switchShow();
                         }

@@ -29,6 +29,7 @@ import com.shapps.mintubeapp.utils.RxBus;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -47,6 +48,7 @@ public class VideoDownloadPop extends PopupWindow {
     private String name;
     private ArrayList<DownVideoBean> mp3List;
     private ArrayList<DownVideoBean> mp4List;
+    private Subscription subscription;
 
     public VideoDownloadPop(Activity context, String youtubeId, String name) {
         // The width is a third of the screen minus 30 px. For example, 1080 / 3 - 30 = 330.
@@ -82,8 +84,8 @@ public class VideoDownloadPop extends PopupWindow {
                 lyMp4.setBackgroundColor(Color.parseColor("#BCBCBC"));
             }
             // A permission result delivered as the RxBus event "dialog_permission_download" also
-            // triggers download(), on the main thread.
-            RxBus.getInstance().toObservable()
+            // triggers download(), on the main thread, while the popup is up.
+            subscription = RxBus.getInstance().toObservable()
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Action1<Object>() {
                         @Override
@@ -94,6 +96,7 @@ public class VideoDownloadPop extends PopupWindow {
                         }
                     })
                     .subscribe(RxBus.defaultSubscriber());
+            setOnDismissListener(() -> subscription.unsubscribe());
         }
     }
 
@@ -197,10 +200,11 @@ public class VideoDownloadPop extends PopupWindow {
 
     /**
      * Toggles the popup: the first call shows it below the anchor view, and a second call hides
-     * it.
+     * it. Shown again, it is set up again, as dismissing it released its bus subscription.
      */
     public void showPopupWindow(View v) {
         if (!isShowing()) {
+            if (subscription != null && subscription.isUnsubscribed()) initPopView(context);
             showAsDropDown(v);
         } else {
             dismiss();
